@@ -10,13 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.c0;
-import l.d0;
-import l.e0;
-import l.f0;
-import l.j0;
-import l.k0;
-import l.l0;
+import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,17 +29,19 @@ import retrofit2.Retrofit;
 public class ApiClient {
     //请求超时时间 20s
     private static final int TIMEOUT_SECONDS = 20;
+    // The three base URLs default to the given hosts; the system properties app.net.ota.url,
+    // app.net.meta.url and app.net.weather.url point them elsewhere.
     //OTA 服务器地址
-    private static final String OTA_BASE_URL = "https://ota.vendor.example";
+    public static final String OTA_BASE_URL = System.getProperty("app.net.ota.url", "https://ota.vendor.example");
     //主服务器地址
-    private static final String META_BASE_URL = "https://meta.vendor.example";
+    public static final String META_BASE_URL = System.getProperty("app.net.meta.url", "https://meta.vendor.example");
     //天气API URL
-    private static final String WEATHER_BASE_URL = "https://weather.vendor.example";
+    public static final String WEATHER_BASE_URL = System.getProperty("app.net.weather.url", "https://weather.vendor.example");
     /**
      * Public and shared: this one client sits behind all three Retrofit instances, so any change
      * to it affects requests to every base URL.
      */
-    public static f0 httpClient;
+    public static OkHttpClient httpClient;
 
     /**
      * The three instances differ only by base URL. Each request method picks one of them, whatever
@@ -56,11 +58,11 @@ public class ApiClient {
     private static HeaderInterceptor headerHolder = new HeaderInterceptor.Builder().build();
 
     //HTTP请求日志拦截器
-    private static l.r0.a loggingInterceptor = new l.r0.a(new l.r0.a.b_2() {
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         // Log lines containing "password" are dropped before anything is built from them. Empty
         // lines are skipped as well.
         @Override
-        public void a(String message) {
+        public void log(String message) {
             if (!TextUtils.isEmpty(message)) {
                 if (message.contains("password"))
                     return;
@@ -75,14 +77,14 @@ public class ApiClient {
         // Built once at class load. The same TIMEOUT_SECONDS value goes to all three builder calls
         // that take a TimeUnit. Interceptors are added in this order: logging, passthrough, then
         // headers.
-        httpClient = new f0.b_2()
-                .a(loggingInterceptor.d(l.r0.a.a_2.BODY))
-                .a(new PassthroughInterceptor())
-                .a(headerHolder)
-                .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .I(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .d();
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new PassthroughInterceptor())
+                .addInterceptor(headerHolder)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
         // No converter factory is added, so service methods hand back raw bodies and
         // handleResponse does the Gson parsing itself.
         metaRetrofit = new Retrofit
@@ -115,12 +117,12 @@ public class ApiClient {
     }
 
     /**
-     * Returns the result of chain.f for the request it received, without altering that request.
+     * Returns the result of chain.proceed for the request it received, without altering that request.
      */
-    public static class PassthroughInterceptor implements c0 {
+    public static class PassthroughInterceptor implements Interceptor {
         @Override
-        public k0 intercept(c0.a chain) throws IOException {
-            return chain.f(chain.request());
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            return chain.proceed(chain.request());
         }
     }
 
@@ -130,9 +132,9 @@ public class ApiClient {
      * into clazz. The first two casts are unchecked, so T must accept a String at runtime in those
      * cases.
      */
-    private static <T> void handleResponse(Class<T> clazz, Response<l0> response, ResultCallback<T> result) {
+    private static <T> void handleResponse(Class<T> clazz, Response<ResponseBody> response, ResultCallback<T> result) {
         try {
-            l0 body = response.body();
+            ResponseBody body = response.body();
             String logText = "ResponseBody1:" + response.raw();
             logText = "ResponseBody2:" + response.code();
             if (response.isSuccessful()) {
@@ -187,19 +189,19 @@ public class ApiClient {
             return;
         }
         UploadService service = metaRetrofit.create(UploadService.class);
-        HashMap<String, j0> paramMap = new HashMap<>(16);
+        HashMap<String, RequestBody> paramMap = new HashMap<>(16);
         addPart(paramMap, "file", file);
-        Call<l0> call = service.uploadParts(url, paramMap);
+        Call<ResponseBody> call = service.uploadParts(url, paramMap);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -210,21 +212,21 @@ public class ApiClient {
      * Strings and Files become parts. Any other type, including null, adds nothing. For a File the
      * filename is appended to the key: key "file" with photo.jpg gives file"; filename="photo.jpg.
      */
-    private static void addPart(Map<String, j0> map, String key, Object object) {
+    private static void addPart(Map<String, RequestBody> map, String key, Object object) {
         if (object instanceof String) {
-            map.put(key, j0.create(d0.d("text/plain;charset=UTF-8"), (String) object));
+            map.put(key, RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), (String) object));
         } else if (object instanceof File) {
-            d0 mediaType = d0.d("multipart/form-data;charset=UTF-8");
+            MediaType mediaType = MediaType.parse("multipart/form-data;charset=UTF-8");
             File file = (File) object;
-            j0 requestBody = j0.create(mediaType, file);
+            RequestBody requestBody = RequestBody.create(mediaType, file);
             map.put(key + "\"; filename=\"" + file.getName(), requestBody);
         }
     }
 
-    public static j0 toJsonBody(Map params) {
+    public static RequestBody toJsonBody(Map params) {
         String json = gson.toJson(params);
 
-        return j0.create(d0.d("application/json;charset=UTF-8"), (String) json.replaceAll("\\\\", "").replaceAll("u003d", "="));
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), (String) json.replaceAll("\\\\", "").replaceAll("u003d", "="));
     }
 
     /**
@@ -245,23 +247,23 @@ public class ApiClient {
      * onFinish.
      */
     public static <T> void uploadMultipart(String url, File file, Class<T> clazz, ResultCallback<T> callback) {
-        d0 mediaType = d0.d("multipart/form-data");
-        j0 requestBody = j0.create(mediaType, file);
-        e0 multipartBody = new e0.a()
-                .b("file", file.getName(), requestBody)
-                .f();
+        MediaType mediaType = MediaType.parse("multipart/form-data");
+        RequestBody requestBody = RequestBody.create(mediaType, file);
+        MultipartBody multipartBody = new MultipartBody.Builder()
+                .addFormDataPart("file", file.getName(), requestBody)
+                .build();
 
         metaRetrofit.create(UploadService.class)
                 .uploadBody(url, multipartBody)
-                .enqueue(new Callback<l0>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<l0> call, Response<l0> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         String successText = "" + response.isSuccessful();
                         handleResponse(clazz, response, callback);
                     }
 
                     @Override
-                    public void onFailure(Call<l0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         callback.handleError(t);
                         callback.onFinish();
                     }
@@ -272,19 +274,19 @@ public class ApiClient {
         if (rejectIfOffline(callback)) {
             return;
         }
-        Call<l0> call;
+        Call<ResponseBody> call;
         QueryService object = metaRetrofit.create(QueryService.class);
         call = object.query(url);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -295,19 +297,19 @@ public class ApiClient {
         if (rejectIfOffline(callback)) {
             return;
         }
-        Call<l0> call;
+        Call<ResponseBody> call;
         QueryService object = metaRetrofit.create(QueryService.class);
         call = object.queryWithParams(url, params);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -316,21 +318,21 @@ public class ApiClient {
 
 
     public static <T> void postJson(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
-        Call<l0>    call;
+        Call<ResponseBody>    call;
         if (rejectIfOffline(callback)) {
             return;
         }
         call = metaRetrofit.create(QueryService.class).queryWithBody(url, toJsonBody(params));
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -344,20 +346,20 @@ public class ApiClient {
         if (rejectIfOffline(callback)) {
             return;
         }
-        Call<l0> call;
+        Call<ResponseBody> call;
         GeneralService object;
         object = weatherRetrofit.create(GeneralService.class);
         call = object.fetch(url);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -366,21 +368,21 @@ public class ApiClient {
 
 
     public static <T> void postMeta(String url, Class<T> clazz, ResultCallback<T> callback) {
-        Call<l0> call;
+        Call<ResponseBody> call;
         if (rejectIfOffline(callback)) {
             return;
         }
         call = metaRetrofit.create(GeneralService.class).send(url);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -391,17 +393,17 @@ public class ApiClient {
         if (rejectIfOffline(callback)) {
             return;
         }
-        Call<l0> call = metaRetrofit.create(GeneralService.class).sendWithParams(url, params);
+        Call<ResponseBody> call = metaRetrofit.create(GeneralService.class).sendWithParams(url, params);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -419,17 +421,17 @@ public class ApiClient {
             callback.onFinish();
             return;
         }
-        Call<l0> call = metaRetrofit.create(GeneralService.class).sendWithBody(url, toJsonBody(params));
+        Call<ResponseBody> call = metaRetrofit.create(GeneralService.class).sendWithBody(url, toJsonBody(params));
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -444,17 +446,17 @@ public class ApiClient {
             return;
         }
         // Sends a PATCH with a JSON body to the meta base URL.
-        Call<l0> call = metaRetrofit.create(PatchService.class).patchJson(url, toJsonBody(params));
+        Call<ResponseBody> call = metaRetrofit.create(PatchService.class).patchJson(url, toJsonBody(params));
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -469,17 +471,17 @@ public class ApiClient {
             return;
         }
         // Sends a POST with no body.
-        Call<l0> call = metaRetrofit.create(PostService.class).post(url);
+        Call<ResponseBody> call = metaRetrofit.create(PostService.class).post(url);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -494,17 +496,17 @@ public class ApiClient {
             return;
         }
         // Sends a form-encoded POST. Retrofit rejects a null params map here.
-        Call<l0> call = metaRetrofit.create(PostService.class).postForm(url, params);
+        Call<ResponseBody> call = metaRetrofit.create(PostService.class).postForm(url, params);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -519,17 +521,17 @@ public class ApiClient {
             return;
         }
         // The HTTP method here is POST, with a JSON body.
-        Call<l0> call = metaRetrofit.create(PostService.class).postBody(url, toJsonBody(params));
+        Call<ResponseBody> call = metaRetrofit.create(PostService.class).postBody(url, toJsonBody(params));
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -544,17 +546,17 @@ public class ApiClient {
             return;
         }
         // This is the only method that uses OTA_BASE_URL.
-        Call<l0> call = otaRetrofit.create(PostService.class).postBody(url, toJsonBody(params));
+        Call<ResponseBody> call = otaRetrofit.create(PostService.class).postBody(url, toJsonBody(params));
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -568,19 +570,19 @@ public class ApiClient {
         if (rejectIfOffline(callback)) {
             return;
         }
-        d0 mediaType = d0.d("multipart/form-data");
+        MediaType mediaType = MediaType.parse("multipart/form-data");
         // The byte array is sent as the multipart part named "file".
-        Call<l0> call = metaRetrofit.create(PostService.class)
-                .postMultipart(url, params, j0.create(mediaType, fileUtil));
+        Call<ResponseBody> call = metaRetrofit.create(PostService.class)
+                .postMultipart(url, params, RequestBody.create(mediaType, fileUtil));
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -595,17 +597,17 @@ public class ApiClient {
             return;
         }
         // Sends a PUT with no body.
-        Call<l0> call = metaRetrofit.create(PutService.class).put(url);
+        Call<ResponseBody> call = metaRetrofit.create(PutService.class).put(url);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -620,17 +622,17 @@ public class ApiClient {
             return;
         }
         // Sends a form-encoded PUT. params must not be null.
-        Call<l0> call = metaRetrofit.create(PutService.class).putForm(url, params);
+        Call<ResponseBody> call = metaRetrofit.create(PutService.class).putForm(url, params);
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }
@@ -645,17 +647,17 @@ public class ApiClient {
             return;
         }
         // Sent as a PUT with a JSON body, through PutService.putJson.
-        Call<l0> call = metaRetrofit.create(PutService.class).putJson(url, toJsonBody(params));
+        Call<ResponseBody> call = metaRetrofit.create(PutService.class).putJson(url, toJsonBody(params));
         callback.onStart();
-        call.enqueue(new Callback<l0>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 handleResponse(clazz, response, callback);
             }
 
             @Override
-            public void onFailure(Call<l0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.handleError(t);
                 callback.onFinish();
             }

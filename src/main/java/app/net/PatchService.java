@@ -2,8 +2,8 @@ package app.net;
 
 import java.util.Map;
 
-import l.j0;
-import l.l0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -14,12 +14,12 @@ import retrofit2.http.Url;
 
 public interface PatchService {
     @PATCH
-    Call<l0> patch(@Url String url);
+    Call<ResponseBody> patch(@Url String url);
 
     @FormUrlEncoded
     @PATCH
-    Call<l0> patchForm(@Url String url, @FieldMap Map<String, Object> params);
+    Call<ResponseBody> patchForm(@Url String url, @FieldMap Map<String, Object> params);
 
     @PATCH
-    Call<l0> patchJson(@Url String url, @Body j0 requestBody);
+    Call<ResponseBody> patchJson(@Url String url, @Body RequestBody requestBody);
 }

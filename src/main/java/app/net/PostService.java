@@ -2,8 +2,8 @@ package app.net;
 
 import java.util.Map;
 
-import l.j0;
-import l.l0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -16,19 +16,19 @@ import retrofit2.http.Url;
 
 public interface PostService {
     @POST
-    Call<l0> postBody(@Url String url, @Body j0 fileBody);
+    Call<ResponseBody> postBody(@Url String url, @Body RequestBody fileBody);
 
     @POST
-    Call<l0> post(@Url String url);
+    Call<ResponseBody> post(@Url String url);
 
     @Multipart
     @POST
-    Call<l0> postMultipart(@Url String url, @FieldMap Map<String, Object> partMap, @Part("file") j0 body);
+    Call<ResponseBody> postMultipart(@Url String url, @FieldMap Map<String, Object> partMap, @Part("file") RequestBody body);
 
     /**
      * Retrofit rejects a null map here.
      */
     @FormUrlEncoded
     @POST
-    Call<l0> postForm(@Url String url, @FieldMap Map<String, Object> params);
+    Call<ResponseBody> postForm(@Url String url, @FieldMap Map<String, Object> params);
 }

@@ -2,8 +2,8 @@ package app.net;
 
 import java.util.Map;
 
-import l.j0;
-import l.l0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -14,12 +14,12 @@ import retrofit2.http.Url;
 
 public interface PutService {
     @PUT
-    Call<l0> put(@Url String url);
+    Call<ResponseBody> put(@Url String url);
 
     @FormUrlEncoded
     @PUT
-    Call<l0> putForm(@Url String url, @FieldMap Map<String, Object> params);
+    Call<ResponseBody> putForm(@Url String url, @FieldMap Map<String, Object> params);
 
     @PUT
-    Call<l0> putJson(@Url String url, @Body j0 body);
+    Call<ResponseBody> putJson(@Url String url, @Body RequestBody body);
 }

@@ -7,17 +7,19 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.permissionx.guolindev.PermissionMediator;
+
 /**
- * Starting points that create a PermissionBuilder from a fragment or an activity.
+ * Starting points that create a PermissionMediator from a fragment or an activity.
  */
 public class PermissionRequester {
 
-    public static PermissionBuilder forFragment(Fragment fragment) {
-        return new PermissionBuilder(fragment);
+    public static PermissionMediator forFragment(Fragment fragment) {
+        return new PermissionMediator(fragment);
     }
 
-    public static PermissionBuilder forActivity(FragmentActivity activity) {
-        return new PermissionBuilder(activity);
+    public static PermissionMediator forActivity(FragmentActivity activity) {
+        return new PermissionMediator(activity);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.permission.callback;
 
 import androidx.annotation.NonNull;
 
-import com.permissionx.guolindev.request.p;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface PermissionExplainCallback {
     /**
      * @param deniedList denied permission list.
      */
-    void explain(@NonNull p scope, @NonNull List<String> deniedList);
+    void explain(@NonNull ExplainScope scope, @NonNull List<String> deniedList);
 }

@@ -2,7 +2,7 @@ package app.permission.callback;
 
 import androidx.annotation.NonNull;
 
-import com.permissionx.guolindev.request.q;
+import com.permissionx.guolindev.request.ForwardScope;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public interface PermissionForwardCallback {
     /**
      * @param deniedList denied permission list.
      */
-    void forward(@NonNull q scope,
+    void forward(@NonNull ForwardScope scope,
                  @NonNull List<String> deniedList);
 }

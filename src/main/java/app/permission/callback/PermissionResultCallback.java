@@ -2,7 +2,7 @@ package app.permission.callback;
 
 import androidx.annotation.NonNull;
 
-import com.permissionx.guolindev.request.p;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import java.util.List;
  */
 public interface PermissionResultCallback {
 
-    void onResult(@NonNull p scope, @NonNull List<String> grantedList, boolean flag);
+    void onResult(@NonNull ExplainScope scope, @NonNull List<String> grantedList, boolean flag);
 }

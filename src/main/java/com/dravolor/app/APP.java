@@ -20,7 +20,7 @@ import app.common.util.FileUtils;
 import com.efs.sdk.base.core.util.PackageUtil;
 import com.ixnotra.lib.KeepLiveApplication;
 import com.ixnotra.lib.config.NotificationConfig;
-import com.dravolor.app.db.AppInfoStore;
+import com.dravolor.app.store.AppInfoStore;
 import com.dravolor.app.entity.AppInfoBean;
 import com.dravolor.app.service.KeepLiveConnection;
 import com.dravolor.app.service.MyKeepLiveService;

@@ -324,8 +324,8 @@ public class ApiRequests {
                         // The whole session is cleared only on this path. Other error codes keep
                         // the user data and just forward the error.
                         UserSession.INSTANCE.clear();
-                        ActivityUtils.I0(OneKeyLoginActivity.class);
-                        ActivityUtils.o(OneKeyLoginActivity.class);
+                        ActivityUtils.startActivity(OneKeyLoginActivity.class);
+                        ActivityUtils.finishOtherActivities(OneKeyLoginActivity.class);
                     }
                 }else{
                     // Codes 1000 and 1008 are not forwarded to the caller. Only other codes reach
@@ -1403,7 +1403,7 @@ public class ApiRequests {
     public static void getDailyWeather(int days, String lang, String location, ApiCallback<WeatherBeanNew> callback) {
         // For example, days 3, lang "en" and location "x" give
         // "/v2/daily?days=3&language=en&location=x".
-        ApiClient.getWeather(String.format(DAILY_LOCATION_URL, days, lang, location),
+        ApiClient.getMeta(String.format(DAILY_LOCATION_URL, days, lang, location),
                 WeatherBeanNew.class, new ResultCallback<WeatherBeanNew>(APP.getInstance()) {
                     @Override
                     public void onStart() {

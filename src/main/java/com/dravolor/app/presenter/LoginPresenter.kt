@@ -11,7 +11,7 @@ import com.dravolor.app.ui.base.BasePresenter
  */
 class LoginPresenter(view: ILoginView) : BasePresenter<ILoginView>(view) {
     open fun loginWithAccount(email: String, password: String) {
-        ApiRequests.login(email, password, object : ApiRequests.ApiCallback<AuthBean> {
+        ApiRequests.loginByPassword(email, password, object : ApiRequests.ApiCallback<AuthBean> {
             override fun before() {
                 view.before()
             }
@@ -56,7 +56,7 @@ class LoginPresenter(view: ILoginView) : BasePresenter<ILoginView>(view) {
      * are not passed on to it.
      */
     fun getUserInfo() {
-        ApiRequests.getUserInfo(object : ApiRequests.ApiCallback<UserInfoBean?> {
+        ApiRequests.getCurrentUser(object : ApiRequests.ApiCallback<UserInfoBean?> {
             override fun before() {
             }
 

@@ -19,10 +19,10 @@ class RegisterPresenter(view: IRegisterView?) : BasePresenter<IRegisterView>(vie
         // request is sent.
         val endIndex = email.indexOf("@")
         name = email.substring(0, endIndex)
-        ApiRequests.register(email, password, name, regApp, object : ApiRequests.ApiCallback<UserInfoBean> {
+        ApiRequests.registerByEmail(email, password, name, regApp, object : ApiRequests.ApiCallback<UserInfoBean> {
             override fun before() {
                 // The stored email is cleared before the request starts.
-                UserSession.setEmail("")
+                UserSession.email = ""
                 view.before()
             }
 
@@ -50,7 +50,7 @@ class RegisterPresenter(view: IRegisterView?) : BasePresenter<IRegisterView>(vie
         }
         ApiRequests.registerBySms(phone, code, password, name, regApp, object : ApiRequests.ApiCallback<UserInfoBean> {
             override fun before() {
-                UserSession.setPhone("")
+                UserSession.phone = ""
                 view.before()
             }
 
@@ -70,7 +70,7 @@ class RegisterPresenter(view: IRegisterView?) : BasePresenter<IRegisterView>(vie
     }
 
     open fun loginWithEmail(account: String, password: String) {
-        ApiRequests.login(account, password, object : ApiRequests.ApiCallback<AuthBean> {
+        ApiRequests.loginByPassword(account, password, object : ApiRequests.ApiCallback<AuthBean> {
             override fun before() {
                 view.before()
             }

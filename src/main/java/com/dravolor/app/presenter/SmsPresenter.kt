@@ -9,6 +9,6 @@ class SmsPresenter(view: IBaseView?) : BasePresenter<IBaseView>(view) {
      * The caller's callback is passed straight through; the view gets no events.
      */
     open fun getSmsCode(phone: String, action: String, callBack: ApiRequests.ApiCallback<String>) {
-        ApiRequests.sendSmsCode(phone, action, callBack)
+        ApiRequests.sendSms(phone, action, callBack)
     }
 }

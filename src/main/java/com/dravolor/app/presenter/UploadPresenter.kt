@@ -48,11 +48,11 @@ class UploadPresenter(view: IUploadView) : BasePresenter<IUploadView>(view) {
     }
 
     fun uploadInitInfo(initInfo : SportInitInfo){
-        ApiRequests.uploadInitInfo(initInfo, UploadInitInfoCallBack())
+        ApiRequests.saveSportInitInfo(initInfo, UploadInitInfoCallBack())
     }
 
     fun uploadInitInfoByKey(key : String, value : Any){
-        ApiRequests.uploadInitInfoByKey(key, value, object : ApiRequests.ApiCallback<String> {
+        ApiRequests.postRelationAttribute(key, value, object : ApiRequests.ApiCallback<String> {
             override fun before() {
 
             }
@@ -80,7 +80,7 @@ class UploadPresenter(view: IUploadView) : BasePresenter<IUploadView>(view) {
             if (dataMap.isEmpty()){
                 return
             }
-            ApiRequests.uploadRecordData(dataMap, object : ApiRequests.ApiCallback<String> {
+            ApiRequests.postRelationTs(dataMap, object : ApiRequests.ApiCallback<String> {
                 override fun before() {
 
                 }

@@ -9,7 +9,7 @@ import com.dravolor.app.APP
 import com.dravolor.app.R
 import com.dravolor.app.UserSession
 import com.dravolor.app.databinding.FragmentBiuMyBinding
-import com.dravolor.app.data.AppInfoStore
+import com.dravolor.app.store.AppInfoStore
 import com.dravolor.app.api.ApiRequests
 import com.dravolor.app.ui.about.AboutAppActivity
 import com.dravolor.app.ui.account.ChangeNicknameActivity
@@ -76,7 +76,7 @@ class MyFragment : BaseFragment<FragmentBiuMyBinding>(),
 
     fun logOut() {
         ApiRequests.logout(object :
-            ApiRequests.ApiCallback<String>() {
+            ApiRequests.ApiCallback<String> {
             override fun before() {
                 showLoadingDlg()
             }
@@ -87,7 +87,7 @@ class MyFragment : BaseFragment<FragmentBiuMyBinding>(),
             override fun onFinish() {
                 hideLoadingDlg()
                 OneKeyLoginActivity.launch(mActivity)
-                com.blankj.utilcode.util.a.c(mActivity)
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(mActivity)
                 UserSession.accessToken = null
                 UserSession.refreshToken = null
                 AppInfoStore.getInstance().clear()

@@ -169,7 +169,7 @@ public abstract class KeepLiveService extends Service {
 
         AppLogger.log("KeepLiveService---->onDestroy，前台service被杀死");
         //重启自己
-        Intent intentL = new Intent(getApplicationContext(), KeepLiveService.class);
+        Intent intentL = new Intent(getApplicationContext(), getClass());
         startService(intentL);
     }
 

@@ -1,6 +1,6 @@
 package com.dornerex.base.spp.callback;
 
-import n.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 
@@ -14,6 +14,6 @@ public interface TransferCallback {
 
     void transferStepFinish(int position, File file);
 
-    void transferFail(int code, @d_2 String errorMsg);
+    void transferFail(int code, @NotNull String errorMsg);
 
 }

@@ -1,10 +1,10 @@
 package com.dornerex.base.spp.callback;
 
-import n.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Same signature as TransferCallback.transferFail, so a class implementing both shares one method.
  */
 public interface TransferFailCallback {
-    void transferFail(int type,@d_2 String errorMsg);
+    void transferFail(int type,@NotNull String errorMsg);
 }

@@ -52,7 +52,7 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
                     layoutDeviceModel.visibility = View.VISIBLE
                     // The long-press shortcut exists only while a product model is present.
                     layoutDeviceModel.setOnLongClickListener {
-                        TestWeatherActivity.launch(this@AboutWatchActivity)
+                        TestWeatherActivity.launchActivity(this@AboutWatchActivity)
                         true
                     }
                     basicInfo.prod_mode

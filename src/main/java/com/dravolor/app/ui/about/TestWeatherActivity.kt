@@ -3,7 +3,7 @@ package com.dravolor.app.ui.about
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import com.blankj.utilcode.util.f0
+import com.blankj.utilcode.util.GsonUtils
 import com.dravolor.app.R
 import com.dravolor.app.UserSession
 import com.dravolor.app.databinding.ActivityTestWeatherBinding
@@ -52,7 +52,7 @@ class TestWeatherActivity : BaseTitleActivity<ActivityTestWeatherBinding>() {
         val device = UserSession.getDevice()!!
         device.isBtConnect = false
         showConfirmDialogWithCallback(getString(R.string.disconnect_tips), getString(R.string.submit), object :
-            CallBack<Any?> {
+            CallBack<Any?>() {
             override fun callBack(`object`: Any?) {
                 EventBus.getDefault().unregister(this)
                 UserSession.setConnectState(false)
@@ -94,7 +94,7 @@ class TestWeatherActivity : BaseTitleActivity<ActivityTestWeatherBinding>() {
                 // null bean throws here and lands in the catch, so nothing is sent.
                 mWeatherBean!!.forecasts[0].code = code.toInt()
                 LogUtils.logBlueTooth("天气：$mWeatherBean")
-                binding.tvSendText.text = "天气：${f0.v(mWeatherBean)}"
+                binding.tvSendText.text = "天气：${GsonUtils.toJson(mWeatherBean)}"
                 BaseManager.getInstance().sendWeather(mWeatherBean)
             } catch (e: Exception) {
                 e.printStackTrace()

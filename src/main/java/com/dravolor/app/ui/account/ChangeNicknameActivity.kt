@@ -23,7 +23,7 @@ class ChangeNicknameActivity : BaseTitleActivity<ActivityChangeNameBinding>() {
 
     override fun init() {
         setTitle(getString(R.string.nick_name))
-        KeyboardUtils.s(binding.etNickname)
+        KeyboardUtils.showSoftInput(binding.etNickname)
         binding.etNickname.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -35,9 +35,9 @@ class ChangeNicknameActivity : BaseTitleActivity<ActivityChangeNameBinding>() {
         // Sets the state before any edit, because the watcher only fires when the text changes.
         binding.tvSave.isEnabled = isBtnEnable
         binding.tvSave.setOnClickListener {
-            KeyboardUtils.j(this@ChangeNicknameActivity)
+            KeyboardUtils.hideSoftInput(this@ChangeNicknameActivity)
             // Sends the text exactly as typed. Only the enable check trims it.
-            ApiRequests.updateUserInfo("nickname", binding.etNickname.text.toString(),
+            ApiRequests.updateUserField("nickname", binding.etNickname.text.toString(),
                 object : ApiRequests.ApiCallback<UserInfoBean> {
                     override fun before() {
                         showLoadingDlg()
@@ -56,7 +56,7 @@ class ChangeNicknameActivity : BaseTitleActivity<ActivityChangeNameBinding>() {
                     }
                 })
         }
-        val nick = UserSession.getNickname()
+        val nick = UserSession.nickname
         if (nick != null) {
             binding.etNickname.setText(nick)
             // Puts the cursor after the prefilled nickname.
@@ -67,7 +67,7 @@ class ChangeNicknameActivity : BaseTitleActivity<ActivityChangeNameBinding>() {
 
     override fun onStop() {
         super.onStop()
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     /**

@@ -30,7 +30,7 @@ class ChangePwdActivity : BaseTitleActivity<ActivityChangePwdBinding>() {
                 binding.tvSubmit.isEnabled = isBtnEnable
             }
         })
-        KeyboardUtils.s(binding.etOldPwd)
+        KeyboardUtils.showSoftInput(binding.etOldPwd)
         binding.etNewpwd.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -46,7 +46,7 @@ class ChangePwdActivity : BaseTitleActivity<ActivityChangePwdBinding>() {
             }
         })
         binding.tvSubmit.setOnClickListener(View.OnClickListener {
-            KeyboardUtils.j(this@ChangePwdActivity)
+            KeyboardUtils.hideSoftInput(this@ChangePwdActivity)
             val newPwd = binding.etNewpwd.text.toString().trim()
             val oldPwd = binding.etOldPwd.text.toString().trim()
             // Rejects the new password when both k_2.G0 and StringUtils.isPureChar hold for it.
@@ -99,7 +99,7 @@ class ChangePwdActivity : BaseTitleActivity<ActivityChangePwdBinding>() {
                             finish()
                             // Passing 0, 0 switches to the login screen with no animation.
                             overridePendingTransition(0, 0)
-                            com.blankj.utilcode.util.a.f(WatchHomeActivity::class.java)
+                            com.blankj.utilcode.util.ActivityUtils.finishActivity(WatchHomeActivity::class.java)
                         }
                     }
                 )

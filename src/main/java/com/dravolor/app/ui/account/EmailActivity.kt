@@ -28,6 +28,6 @@ class EmailActivity : BaseTitleActivity<ActivityEmailBinding>() {
     override fun onResume() {
         super.onResume()
         binding.tvEmail.text =
-            String.format(getString(R.string.email_tip), UserSession.instance.getEmail())
+            String.format(getString(R.string.email_tip), UserSession.email)
     }
 }

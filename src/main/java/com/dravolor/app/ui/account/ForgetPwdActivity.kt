@@ -128,13 +128,13 @@ class ForgetPwdActivity : BaseTitleActivity<ActivityForgetPwdBinding>() {
             ) {
                 // The loading dialog is shown in before and hidden in onFinish. Success also hides
                 // it before moving on.
-                ApiRequests.sendSmsCode(binding.etAccount.text.toString()
+                ApiRequests.sendPasswordSms(binding.etAccount.text.toString()
                     .trim(), object :
                     ApiRequests.ApiCallback<String> {
                     override fun success(data: String?) {
                         // Stored before InputPwdActivity is launched with the same trimmed
                         // account.
-                        UserSession.instance.savePhone(
+                        UserSession.savePhone(
                             binding.etAccount.text.toString()
                                 .trim())
                         hideLoadingDlg()
@@ -166,10 +166,10 @@ class ForgetPwdActivity : BaseTitleActivity<ActivityForgetPwdBinding>() {
                 if (isEmailValid(
                         binding.etAccount.text.toString().trim())
                 ) {
-                    ApiRequests.sendEmailCode(binding.etAccount.text.toString()
+                    ApiRequests.sendVerifyEmail(binding.etAccount.text.toString()
                         .trim(), object : ApiRequests.ApiCallback<String> {
                         override fun success(data: String?) {
-                            UserSession.instance.saveEmail(
+                            UserSession.saveEmail(
                                 binding.etAccount.text.toString()
                                     .trim())
                             hideLoadingDlg()
