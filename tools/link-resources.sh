@@ -54,8 +54,9 @@ cat > "$ext/res/values/attrs.xml" <<'XML'
 XML
 aapt package -f -x -M "$ext/AndroidManifest.xml" -S "$ext/res" -F "$target/android/lstar.apk"
 
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+# aapt warns once per lookup of the added attribute; those lines are dropped.
+{ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -A "$base/src/main/assets" -I "$framework" -I "$target/android/lstar.apk" \
   -J "$gen" --custom-package com.dravolor.app --extra-packages "$packages" \
-  -F "$target/android/resources.ap_"
+  -F "$target/android/resources.ap_" 2>&1 1>&3 | { grep -v '^ResourceType W' || true; } >&2; } 3>&1

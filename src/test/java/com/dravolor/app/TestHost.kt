@@ -1,0 +1,38 @@
+package com.dravolor.app
+
+import android.os.Looper
+import app.net.ApiClient
+import com.dravolor.stubs.BackendStandIn
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.net.URI
+
+/**
+ * Starts the back-end stand-in on the port the app's base URLs name (set by the pom), fresh for
+ * each test. ApiClient's headers are static and outlive a test, so the rule drops the last test's
+ * Authorization header first.
+ */
+class BackendRule : ExternalResource() {
+    lateinit var server: BackendStandIn
+
+    override fun before() {
+        ApiClient.removeHeader("Authorization")
+        server = BackendStandIn(URI.create(ApiClient.META_BASE_URL).port)
+        server.start()
+    }
+
+    override fun after() = server.stop()
+}
+
+/**
+ * Runs the main looper, where network and watch answers arrive, until the condition holds; fails
+ * after ten seconds.
+ */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
