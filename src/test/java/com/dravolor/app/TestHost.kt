@@ -16,6 +16,15 @@ class BackendRule : ExternalResource() {
     lateinit var server: BackendStandIn
 
     override fun before() {
+        // Retrofit posts callbacks to the main looper, as on a phone, only when it finds Android's VM
+        // name while it first picks its platform; elsewhere they would run on OkHttp's threads.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform")
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
         ApiClient.removeHeader("Authorization")
         server = BackendStandIn(URI.create(ApiClient.META_BASE_URL).port)
         server.start()
