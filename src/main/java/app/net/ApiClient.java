@@ -226,7 +226,7 @@ public class ApiClient {
     public static RequestBody toJsonBody(Map params) {
         String json = gson.toJson(params);
 
-        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), (String) json.replaceAll("\\\\", "").replaceAll("u003d", "="));
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     /**
