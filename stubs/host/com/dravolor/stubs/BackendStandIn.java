@@ -222,7 +222,12 @@ public final class BackendStandIn {
         route("POST", "/api/v1/relations", true, this::bind);
         route("POST", "/api/v1/relations/batch", true, this::relationsBatch);
         route("GET", "/api/v1/relations/search/fromId/([^/]+)", true, this::relationsOfUser);
-        route("GET", "/api/v1/relations/([^/]+)", true, r -> relationJson(ownRelation(r, r.params[0])));
+        // The app reads the detail, like the stats below, as raw text, which it only takes from an array.
+        route("GET", "/api/v1/relations/([^/]+)", true, r -> {
+            JsonArray one = new JsonArray();
+            one.add(relationJson(ownRelation(r, r.params[0])));
+            return one;
+        });
         route("PATCH", "/api/v1/relations/([^/]+)", true, this::renameRelation);
         route("GET", "/api/v1/attributes/([^/]+)/([^/]+)", true, this::getAttributes);
         route("POST", "/api/v1/attributes/([^/]+)/([^/]+)", true, this::postAttributes);
@@ -650,7 +655,7 @@ public final class BackendStandIn {
 
     /**
      * Aggregates the numeric points with startTs <= ts <= endTs per key into buckets, answering
-     * {key: [{"ts": bucketStart, agg: value, ...}, ...]} with empty buckets left out. intervalType
+     * [{"key": key, "ts": bucketStart, agg: value, ...}, ...] with empty buckets left out. intervalType
      * "m" makes interval a count of calendar months (the server's zone); with an empty type,
      * interval is in milliseconds, and 0 puts the whole range in one bucket.
      */
@@ -666,7 +671,7 @@ public final class BackendStandIn {
         if (!type.isEmpty() && !type.equals("m")) throw bad("unknown intervalType " + type);
         if (interval < 0 || (type.equals("m") && interval < 1)) throw bad("bad interval");
         if (end < start) throw bad("endTs before startTs");
-        JsonObject out = new JsonObject();
+        JsonArray out = new JsonArray();
         Map<String, TreeMap<Long, JsonElement>> stored = series.getOrDefault(rid, Map.of());
         for (String key : keys) {
             TreeMap<Long, List<Double>> buckets = new TreeMap<>();
@@ -675,13 +680,11 @@ public final class BackendStandIn {
                 Double v = number(p.getValue());
                 if (v != null) buckets.computeIfAbsent(bucketStart(p.getKey(), start, interval, type), b -> new ArrayList<>()).add(v);
             }
-            JsonArray rows = new JsonArray();
             buckets.forEach((ts, values) -> {
-                JsonObject row = obj("ts", ts);
+                JsonObject row = obj("key", key, "ts", ts);
                 for (String agg : aggs) row.addProperty(agg, aggregate(agg, values));
-                rows.add(row);
+                out.add(row);
             });
-            out.add(key, rows);
         }
         return out;
     }
