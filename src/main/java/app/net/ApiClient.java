@@ -571,9 +571,11 @@ public class ApiClient {
             return;
         }
         MediaType mediaType = MediaType.parse("multipart/form-data");
+        HashMap<String, RequestBody> parts = new HashMap<>();
+        for (Map.Entry<String, Object> param : params.entrySet()) addPart(parts, param.getKey(), param.getValue());
         // The byte array is sent as the multipart part named "file".
         Call<ResponseBody> call = metaRetrofit.create(PostService.class)
-                .postMultipart(url, params, RequestBody.create(mediaType, fileUtil));
+                .postMultipart(url, parts, RequestBody.create(mediaType, fileUtil));
         callback.onStart();
         call.enqueue(new Callback<ResponseBody>() {
             @Override

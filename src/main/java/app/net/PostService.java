@@ -12,6 +12,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Url;
 
 public interface PostService {
@@ -23,7 +24,7 @@ public interface PostService {
 
     @Multipart
     @POST
-    Call<ResponseBody> postMultipart(@Url String url, @FieldMap Map<String, Object> partMap, @Part("file") RequestBody body);
+    Call<ResponseBody> postMultipart(@Url String url, @PartMap Map<String, RequestBody> partMap, @Part("file") RequestBody body);
 
     /**
      * Retrofit rejects a null map here.

@@ -16,21 +16,28 @@ class BackendRule : ExternalResource() {
     lateinit var server: BackendStandIn
 
     override fun before() {
-        // Retrofit posts callbacks to the main looper, as on a phone, only when it finds Android's VM
-        // name while it first picks its platform; elsewhere they would run on OkHttp's threads.
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try {
-            Class.forName("retrofit2.Platform")
-        } finally {
-            System.setProperty("java.vm.name", vm)
-        }
+        retrofitOnMainLooper()
         ApiClient.removeHeader("Authorization")
         server = BackendStandIn(URI.create(ApiClient.META_BASE_URL).port)
         server.start()
     }
 
     override fun after() = server.stop()
+}
+
+/**
+ * Retrofit posts callbacks to the main looper, as on a phone, only when it finds Android's VM name
+ * while it first picks its platform; elsewhere they would run on OkHttp's threads. Call before the
+ * first request.
+ */
+fun retrofitOnMainLooper() {
+    val vm = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    try {
+        Class.forName("retrofit2.Platform")
+    } finally {
+        System.setProperty("java.vm.name", vm)
+    }
 }
 
 /**
