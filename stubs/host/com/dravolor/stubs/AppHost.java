@@ -1,7 +1,8 @@
 /*
  * The start command's host (see README): Robolectric plays the phone. AppHost starts the back-end
  * stand-in where the app's base URLs point, lets Robolectric create APP and open the launcher
- * activity as Android would, and prints the texts each screen shows. It is run on its own with
+ * activity as Android would, and prints the texts each screen shows: the login screen, then, signed
+ * in as a user registered earlier, the home page. It is run on its own with
  * `mvn -B -q test -Dtest=AppHost`; the test suite does not include it.
  */
 package com.dravolor.stubs;
@@ -16,13 +17,19 @@ import android.widget.TextView;
 
 import app.net.ApiClient;
 
+import com.dravolor.app.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +47,36 @@ public class AppHost {
             Activity login = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(Activity.class), launch).setup().get();
             printScreen(login);
+            printScreen(signIn(backend, login));
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * A user registered earlier (through the stand-in's register route) types the account and
+     * password into the login screen and presses Sign in; returns the home page that opens.
+     */
+    static Activity signIn(BackendStandIn backend, Activity login) throws Exception {
+        String account = "ada@example.com", password = "secret1";
+        HttpURLConnection register = (HttpURLConnection) new URL(backend.baseUrl() + "/api/v1/auth/register").openConnection();
+        register.setRequestMethod("POST");
+        register.setDoOutput(true);
+        register.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = register.getOutputStream()) {
+            out.write(("{\"email\":\"" + account + "\",\"password\":\"" + password + "\",\"nickname\":\"Ada\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        if (register.getResponseCode() != 200) {
+            throw new IllegalStateException("register: HTTP " + register.getResponseCode());
+        }
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home)
+                .setup().get();
     }
 
     /**

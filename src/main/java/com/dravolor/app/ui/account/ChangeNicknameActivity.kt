@@ -50,6 +50,7 @@ class ChangeNicknameActivity : BaseTitleActivity<ActivityChangeNameBinding>() {
                     }
 
                     override fun success(userInfoBean: UserInfoBean?) {
+                        UserSession.nickname = userInfoBean?.nickname
                         ToastUtil.showToast(getString(R.string.nick_change_success))
                         EventBus.getDefault().post(UpdateUserInfoEvent())
                         finish()
