@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.Closeable;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -187,6 +188,8 @@ public final class WatchStandIn {
                     toPhone.flush();
                 }
             }
+        } catch (EOFException e) {
+            // The phone closed the link.
         } catch (IOException e) {
             if (!stopped) {
                 System.out.println("WatchStandIn " + address + ": link ended: " + e);
