@@ -1,7 +1,5 @@
 package app.net;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -10,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -54,10 +51,6 @@ public class ApiClient {
     private static Retrofit weatherRetrofit;
     private static Retrofit otaRetrofit;
 
-    // Answers reach the callbacks on the main thread, which Retrofit does by itself only where it
-    // finds a Dalvik VM, not on a JVM host such as Robolectric.
-    private static final Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
-
     //Gson对象
     private static Gson gson = new Gson();
 
@@ -98,18 +91,15 @@ public class ApiClient {
                 .Builder()
                 .baseUrl(META_BASE_URL)
                 .client(httpClient)
-                .callbackExecutor(mainThread)
                 .build();
         otaRetrofit = new Retrofit.Builder()
                 .baseUrl(OTA_BASE_URL)
                 .client(httpClient)
-                .callbackExecutor(mainThread)
                 .build();
 
         weatherRetrofit = new Retrofit.Builder()
                 .baseUrl(WEATHER_BASE_URL)
                 .client(httpClient)
-                .callbackExecutor(mainThread)
                 .build();
     }
 

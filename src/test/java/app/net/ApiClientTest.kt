@@ -3,10 +3,10 @@ package app.net
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import com.dravolor.app.retrofitOnMainLooper
 import com.dravolor.app.waitFor
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
+import com.dravolor.stubs.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +30,7 @@ class ApiClientTest {
 
     @Before
     fun start() {
-        retrofitOnMainLooper()
+        AppHost.actAsAndroid()
         server.createContext("/") { ex ->
             val type = ex.requestHeaders.getFirst("Content-Type")?.substringBefore(';') ?: "-"
             val body = String(ex.requestBody.readAllBytes(), Charsets.ISO_8859_1)

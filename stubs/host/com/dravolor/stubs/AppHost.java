@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.net.ApiClient;
 
+import com.blankj.utilcode.util.UtilsFileProvider;
 import com.dravolor.app.R;
 
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        actAsAndroid();
         BackendStandIn backend = new BackendStandIn(URI.create(ApiClient.META_BASE_URL).getPort());
         backend.start();
         try {
@@ -50,6 +52,23 @@ public class AppHost {
             printScreen(signIn(backend, login));
         } finally {
             backend.stop();
+        }
+    }
+
+    /**
+     * Does for the app what Android does and Robolectric does not: creates the manifest's
+     * providers as the app starts (utilcode's starts its activity list), and has Retrofit run
+     * callbacks on the main thread, which it does only where it finds Android's VM name when it
+     * first picks its platform.
+     */
+    public static void actAsAndroid() throws ClassNotFoundException {
+        Robolectric.setupContentProvider(UtilsFileProvider.class);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 

@@ -2,6 +2,7 @@ package com.dravolor.app
 
 import android.os.Looper
 import app.net.ApiClient
+import com.dravolor.stubs.AppHost
 import com.dravolor.stubs.BackendStandIn
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -9,35 +10,20 @@ import java.net.URI
 
 /**
  * Starts the back-end stand-in on the port the app's base URLs name (set by the pom), fresh for
- * each test. ApiClient's headers are static and outlive a test, so the rule drops the last test's
- * Authorization header first.
+ * each test, on a host acting as Android (AppHost.actAsAndroid). ApiClient's headers are static and
+ * outlive a test, so the rule drops the last test's Authorization header first.
  */
 class BackendRule : ExternalResource() {
     lateinit var server: BackendStandIn
 
     override fun before() {
-        retrofitOnMainLooper()
+        AppHost.actAsAndroid()
         ApiClient.removeHeader("Authorization")
         server = BackendStandIn(URI.create(ApiClient.META_BASE_URL).port)
         server.start()
     }
 
     override fun after() = server.stop()
-}
-
-/**
- * Retrofit posts callbacks to the main looper, as on a phone, only when it finds Android's VM name
- * while it first picks its platform; elsewhere they would run on OkHttp's threads. Call before the
- * first request.
- */
-fun retrofitOnMainLooper() {
-    val vm = System.getProperty("java.vm.name")
-    System.setProperty("java.vm.name", "Dalvik")
-    try {
-        Class.forName("retrofit2.Platform")
-    } finally {
-        System.setProperty("java.vm.name", vm)
-    }
 }
 
 /**

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import app.common.util.ClickUtils
 import app.net.ApiClient
-import com.blankj.utilcode.util.UtilsFileProvider
 import com.dravolor.app.BackendRule
 import com.dravolor.app.R
 import com.dravolor.app.ui.account.LoginActivity
@@ -66,12 +65,9 @@ class Screens : ExternalResource() {
     }
 
     /**
-     * Android creates the manifest's providers as the app starts, utilcode's among them, which
-     * starts its activity list; Robolectric creates them only when first asked. Each test's clock
-     * starts afresh, but ClickUtils keeps the last test's tap time: forget it.
+     * Each test's clock starts afresh, but ClickUtils keeps the last test's tap time: forget it.
      */
     override fun before() {
-        Robolectric.setupContentProvider(UtilsFileProvider::class.java)
         ClickUtils::class.java.getDeclaredField("lastClickTime").run {
             isAccessible = true
             setLong(null, -1000L)
