@@ -5,28 +5,20 @@ import com.dornerex.base.entity.BasicInfo
 import com.dravolor.app.entity.DeviceBean
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * The signed-in user's session and the paired watch, kept in MMKV so that they survive restarts.
  * Every read goes to the store, so the values are never stale.
  */
 object UserSession {
-    private const val KEY_ACCESS_TOKEN = "access_token"
-    private const val KEY_REFRESH_TOKEN = "refresh_token"
-    private const val KEY_USER_ID = "user_id"
-    private const val KEY_EMAIL = "email"
-    private const val KEY_PHONE = "phone"
-    private const val KEY_NICKNAME = "nickname"
-    private const val KEY_NEW_USER = "new_user"
-    private const val KEY_LOGGED_IN = "logged_in"
-    private const val KEY_RELATION_ID = "relation_id"
-    private const val KEY_BOUND_TO_ID = "bound_to_id"
     private const val KEY_PICTURE = "picture_"
     private const val KEY_SPORT_INIT_INFO = "sport_init_info"
     private const val KEY_DEVICE = "device"
-    private val USER_KEYS = arrayOf(KEY_ACCESS_TOKEN, KEY_REFRESH_TOKEN, KEY_USER_ID, KEY_EMAIL, KEY_PHONE,
-        KEY_NICKNAME, KEY_NEW_USER, KEY_LOGGED_IN, KEY_RELATION_ID, KEY_BOUND_TO_ID, KEY_SPORT_INIT_INFO)
 
+    /** The keys of the user's own data, which clear() drops. */
+    private val userKeys = ArrayList<String>()
     private val gson = Gson()
     private val store: MMKV get() = MMKV.defaultMMKV()
 
@@ -35,42 +27,40 @@ object UserSession {
         store.encode(key, value)
     }
 
-    var accessToken: String?
-        get() = read(KEY_ACCESS_TOKEN)
-        set(value) = write(KEY_ACCESS_TOKEN, value)
-    var refreshToken: String?
-        get() = read(KEY_REFRESH_TOKEN)
-        set(value) = write(KEY_REFRESH_TOKEN, value)
-    var userId: String?
-        get() = read(KEY_USER_ID)
-        set(value) = write(KEY_USER_ID, value)
-    var email: String?
-        get() = read(KEY_EMAIL)
-        set(value) = write(KEY_EMAIL, value)
-    var phone: String?
-        get() = read(KEY_PHONE)
-        set(value) = write(KEY_PHONE, value)
-    var nickname: String?
-        get() = read(KEY_NICKNAME)
-        set(value) = write(KEY_NICKNAME, value)
-    var newUser: Boolean
-        get() = store.decodeBool(KEY_NEW_USER, true)
-        set(value) {
-            store.encode(KEY_NEW_USER, value)
-        }
-    var loggedIn: Boolean
-        get() = store.decodeBool(KEY_LOGGED_IN, false)
-        set(value) {
-            store.encode(KEY_LOGGED_IN, value)
+    /** A text value of the user's data, kept under key. */
+    private class Stored(private val key: String) : ReadWriteProperty<Any, String?> {
+        init {
+            userKeys += key
         }
 
+        override fun getValue(thisRef: Any, property: KProperty<*>) = read(key)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: String?) = write(key, value)
+    }
+
+    /** A flag of the user's data, kept under key. */
+    private class Flag(private val key: String, private val default: Boolean) : ReadWriteProperty<Any, Boolean> {
+        init {
+            userKeys += key
+        }
+
+        override fun getValue(thisRef: Any, property: KProperty<*>) = store.decodeBool(key, default)
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) {
+            store.encode(key, value)
+        }
+    }
+
+    var accessToken by Stored("access_token")
+    var refreshToken by Stored("refresh_token")
+    var userId by Stored("user_id")
+    var email by Stored("email")
+    var phone by Stored("phone")
+    var nickname by Stored("nickname")
+    var newUser by Flag("new_user", true)
+    var loggedIn by Flag("logged_in", false)
+
     /** The relation between the user and the bound watch; attributes are stored under it. */
-    var relationId: String?
-        get() = read(KEY_RELATION_ID)
-        set(value) = write(KEY_RELATION_ID, value)
-    var boundToId: String?
-        get() = read(KEY_BOUND_TO_ID)
-        set(value) = write(KEY_BOUND_TO_ID, value)
+    var relationId by Stored("relation_id")
+    var boundToId by Stored("bound_to_id")
 
     /** The current user's avatar, as the key the back end gave for it. */
     val pictureKey: String?
@@ -140,7 +130,7 @@ object UserSession {
 
     /** Drops the user's data; the paired watch and the avatars stay. */
     fun clear() {
-        USER_KEYS.forEach { store.removeValueForKey(it) }
+        (userKeys + KEY_SPORT_INIT_INFO).forEach { store.removeValueForKey(it) }
     }
 
     fun clearSession() = clear()

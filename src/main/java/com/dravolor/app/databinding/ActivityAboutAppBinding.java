@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_about_app.xml: one field per view the code reads.
  */
-public abstract class ActivityAboutAppBinding extends ViewDataBinding {
+public abstract class ActivityAboutAppBinding extends LayoutBinding {
     public final TextView tvAppVersion;
     public final LinearLayout layoutPrivacy;
     public final LinearLayout layoutService;

@@ -5,14 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_biu_about.xml: one field per view the code reads.
  */
-public abstract class ActivityBiuAboutBinding extends ViewDataBinding {
+public abstract class ActivityBiuAboutBinding extends LayoutBinding {
     public final LinearLayout layoutDeviceModel;
     public final TextView tvDeviceModel;
     public final LinearLayout layoutChip;

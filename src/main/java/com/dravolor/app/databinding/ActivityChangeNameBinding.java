@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_change_name.xml: one field per view the code reads.
  */
-public abstract class ActivityChangeNameBinding extends ViewDataBinding {
+public abstract class ActivityChangeNameBinding extends LayoutBinding {
     public final EditText etNickname;
     public final TextView tvSave;
 

@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_change_pwd.xml: one field per view the code reads.
  */
-public abstract class ActivityChangePwdBinding extends ViewDataBinding {
+public abstract class ActivityChangePwdBinding extends LayoutBinding {
     public final EditText etOldPwd;
     public final EditText etNewpwd;
     public final EditText etConfirmNewpwd;

@@ -3,14 +3,12 @@ package com.dravolor.app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_email.xml: one field per view the code reads.
  */
-public abstract class ActivityEmailBinding extends ViewDataBinding {
+public abstract class ActivityEmailBinding extends LayoutBinding {
     public final TextView tvEmail;
     public final TextView tvModifyEmail;
 

@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_email_modify.xml: one field per view the code reads.
  */
-public abstract class ActivityEmailModifyBinding extends ViewDataBinding {
+public abstract class ActivityEmailModifyBinding extends LayoutBinding {
     public final EditText etEmail;
     public final TextView tvSave;
 

@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_forget_pwd.xml: one field per view the code reads.
  */
-public abstract class ActivityForgetPwdBinding extends ViewDataBinding {
+public abstract class ActivityForgetPwdBinding extends LayoutBinding {
     public final EditText etAccount;
     public final EditText etCode;
     public final TextView tvGetVerifyCode;

@@ -5,14 +5,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_health_goal.xml: one field per view the code reads.
  */
-public abstract class ActivityHealthGoalBinding extends ViewDataBinding {
+public abstract class ActivityHealthGoalBinding extends LayoutBinding {
     public final EditText etHeight;
     public final EditText etWeight;
     public final EditText etBirthday;

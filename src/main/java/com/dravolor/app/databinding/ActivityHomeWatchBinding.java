@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_home_watch.xml: one field per view the code reads.
  */
-public abstract class ActivityHomeWatchBinding extends ViewDataBinding {
+public abstract class ActivityHomeWatchBinding extends LayoutBinding {
     public final LinearLayout layoutAboutWatch;
     public final LinearLayout layoutAppView;
     public final FrameLayout flContainer;

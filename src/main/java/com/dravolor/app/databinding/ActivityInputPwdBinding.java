@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_input_pwd.xml: one field per view the code reads.
  */
-public abstract class ActivityInputPwdBinding extends ViewDataBinding {
+public abstract class ActivityInputPwdBinding extends LayoutBinding {
     public final TextView tvAccount;
     public final EditText etCode;
     public final EditText etPassword;

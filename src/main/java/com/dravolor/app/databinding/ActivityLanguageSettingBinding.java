@@ -3,14 +3,12 @@ package com.dravolor.app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_language_setting.xml: one field per view the code reads.
  */
-public abstract class ActivityLanguageSettingBinding extends ViewDataBinding {
+public abstract class ActivityLanguageSettingBinding extends LayoutBinding {
     public final TextView tvFollowSystem;
     public final TextView tvChinese;
     public final TextView tvEnglish;

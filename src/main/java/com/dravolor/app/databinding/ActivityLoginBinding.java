@@ -5,14 +5,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_login.xml: one field per view the code reads.
  */
-public abstract class ActivityLoginBinding extends ViewDataBinding {
+public abstract class ActivityLoginBinding extends LayoutBinding {
     public final EditText etAccount;
     public final LinearLayout layoutPassword;
     public final EditText etPassword;

@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_modify_phone.xml: one field per view the code reads.
  */
-public abstract class ActivityModifyPhoneBinding extends ViewDataBinding {
+public abstract class ActivityModifyPhoneBinding extends LayoutBinding {
     public final EditText etPhone;
     public final EditText etCode;
     public final TextView tvGetCode;

@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_photo.xml: one field per view the code reads.
  */
-public abstract class ActivityPhotoBinding extends ViewDataBinding {
+public abstract class ActivityPhotoBinding extends LayoutBinding {
     public final ImageView ivPhoto;
     public final TextView tvChoosePhoto;
 

@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_sport_goal.xml: one field per view the code reads.
  */
-public abstract class ActivitySportGoalBinding extends ViewDataBinding {
+public abstract class ActivitySportGoalBinding extends LayoutBinding {
     public final EditText etStepGoal;
     public final EditText etHeatGoal;
     public final EditText etDisGoal;

@@ -6,14 +6,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of activity_test_weather.xml: one field per view the code reads.
  */
-public abstract class ActivityTestWeatherBinding extends ViewDataBinding {
+public abstract class ActivityTestWeatherBinding extends LayoutBinding {
     public final EditText etWeatherCode;
     public final CheckBox checkboxLang;
     public final Button btnSend;

@@ -5,14 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dravolor.app.R;
 
 /**
  * Binding of fragment_biu_my.xml: one field per view the code reads.
  */
-public abstract class FragmentBiuMyBinding extends ViewDataBinding {
+public abstract class FragmentBiuMyBinding extends LayoutBinding {
     public final ImageView ivDrawerUserHead;
     public final TextView tvDrawerNickName;
     public final TextView tvDrawerAccount;

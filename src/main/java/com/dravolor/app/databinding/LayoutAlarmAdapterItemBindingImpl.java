@@ -3,38 +3,11 @@ package com.dravolor.app.databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-/**
- * Binding implementation for layout_alarm_adapter_item.xml; the layout has no binding expressions.
- */
-public class LayoutAlarmAdapterItemBindingImpl extends ViewDataBinding {
+public class LayoutAlarmAdapterItemBindingImpl extends LayoutBinding {
 
     public LayoutAlarmAdapterItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

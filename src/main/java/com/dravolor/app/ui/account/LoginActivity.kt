@@ -5,7 +5,6 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
 import com.dravolor.app.R
-import com.dravolor.app.api.ApiRequests
 import com.dravolor.app.databinding.ActivityLoginBinding
 import com.dravolor.app.presenter.LoginPresenter
 import com.dravolor.app.presenter.SmsPresenter
@@ -34,7 +33,11 @@ class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(), ILoginView {
             smsMode = !smsMode
             showLoginMode()
         }
-        binding.tvGetCode.setOnClickListener { sendSmsCode() }
+        binding.tvGetCode.setOnClickListener {
+            requestSmsCode(smsPresenter, binding.etAccount.text.toString().trim(), SMS_ACTION_LOGIN, binding.tvGetCode) {
+                countDownTimer = it
+            }
+        }
         binding.tvLogin.setOnClickListener { login() }
         binding.tvForgetPwd.setOnClickListener {
             ForgetPwdActivity.launchActivity(this, binding.etAccount.text.toString().trim())
@@ -71,28 +74,6 @@ class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(), ILoginView {
                 loginPresenter.loginWithAccount(account, password)
             }
         }
-    }
-
-    private fun sendSmsCode() {
-        val phone = binding.etAccount.text.toString().trim()
-        if (!isPhoneValid(phone)) {
-            ToastUtil.showToast(getString(R.string.input_correct_phone))
-            return
-        }
-        smsPresenter.getSmsCode(phone, SMS_ACTION_LOGIN, object : ApiRequests.ApiCallback<String> {
-            override fun before() = showLoadingDlg()
-
-            override fun success(t: String?) {
-                ToastUtil.showToast(getString(R.string.code_sent))
-                countDownTimer = startCountDown(binding.tvGetCode)
-            }
-
-            override fun error(code: Int, msg: String?) {
-                showSmsError(code)
-            }
-
-            override fun onFinish() = hideLoadingDlg()
-        })
     }
 
     override fun before() = showLoadingDlg()

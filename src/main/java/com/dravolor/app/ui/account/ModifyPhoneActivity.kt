@@ -27,25 +27,9 @@ class ModifyPhoneActivity : BaseTitleActivity<ActivityModifyPhoneBinding>() {
     override fun init() {
         setTitle(getString(R.string.modify_phone))
         binding.tvGetCode.setOnClickListener {
-            val phone = binding.etPhone.text.toString().trim()
-            if (!isPhoneValid(phone)) {
-                ToastUtil.showToast(getString(R.string.input_correct_phone))
-                return@setOnClickListener
+            requestSmsCode(smsPresenter, binding.etPhone.text.toString().trim(), SMS_ACTION_BIND, binding.tvGetCode) {
+                countDownTimer = it
             }
-            smsPresenter.getSmsCode(phone, SMS_ACTION_BIND, object : ApiRequests.ApiCallback<String> {
-                override fun before() = showLoadingDlg()
-
-                override fun success(t: String?) {
-                    ToastUtil.showToast(getString(R.string.code_sent))
-                    countDownTimer = startCountDown(binding.tvGetCode)
-                }
-
-                override fun error(code: Int, msg: String?) {
-                    showSmsError(code)
-                }
-
-                override fun onFinish() = hideLoadingDlg()
-            })
         }
         binding.tvSubmit.setOnClickListener { bindPhone() }
     }

@@ -5,7 +5,6 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import com.dravolor.app.APP
 import com.dravolor.app.R
-import com.dravolor.app.api.ApiRequests
 import com.dravolor.app.databinding.ActivityRegisterBinding
 import com.dravolor.app.presenter.LoginPresenter
 import com.dravolor.app.presenter.RegisterPresenter
@@ -30,7 +29,11 @@ class RegisterActivity : BaseTitleActivity<ActivityRegisterBinding>(), IRegister
 
     override fun init() {
         setTitle(getString(R.string.register))
-        binding.tvGetCode.setOnClickListener { sendSmsCode() }
+        binding.tvGetCode.setOnClickListener {
+            requestSmsCode(smsPresenter, binding.etAccount.text.toString().trim(), SMS_ACTION_REGISTER, binding.tvGetCode) {
+                countDownTimer = it
+            }
+        }
         binding.tvRegister.setOnClickListener { register() }
     }
 
@@ -55,28 +58,6 @@ class RegisterActivity : BaseTitleActivity<ActivityRegisterBinding>(), IRegister
         } else {
             ToastUtil.showToast(getString(R.string.account_info_empty_tips))
         }
-    }
-
-    private fun sendSmsCode() {
-        val phone = binding.etAccount.text.toString().trim()
-        if (!isPhoneValid(phone)) {
-            ToastUtil.showToast(getString(R.string.input_correct_phone))
-            return
-        }
-        smsPresenter.getSmsCode(phone, SMS_ACTION_REGISTER, object : ApiRequests.ApiCallback<String> {
-            override fun before() = showLoadingDlg()
-
-            override fun success(t: String?) {
-                ToastUtil.showToast(getString(R.string.code_sent))
-                countDownTimer = startCountDown(binding.tvGetCode)
-            }
-
-            override fun error(code: Int, msg: String?) {
-                showSmsError(code)
-            }
-
-            override fun onFinish() = hideLoadingDlg()
-        })
     }
 
     override fun before() = showLoadingDlg()

@@ -4,7 +4,11 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.dravolor.app.R
+import com.dravolor.app.api.ApiRequests
+import com.dravolor.app.presenter.SmsPresenter
+import com.dravolor.app.ui.base.BaseTitleActivity
 import com.dravolor.app.util.ToastUtil
+import com.dravolor.app.util.isPhoneValid
 
 /**
  * Counts 60 seconds down on a get-code button after a code was sent; the button stays disabled
@@ -35,4 +39,30 @@ fun Context.showSmsError(code: Int): Boolean {
     }
     ToastUtil.showToast(getString(message))
     return true
+}
+
+/**
+ * Asks for an SMS code for action to the phone; an invalid number is refused with a toast. Once the
+ * code is sent, button counts down, and the timer goes to onSent so that the screen can cancel it.
+ */
+fun BaseTitleActivity<*>.requestSmsCode(presenter: SmsPresenter, phone: String, action: String, button: TextView,
+                                        onSent: (CountDownTimer) -> Unit) {
+    if (!isPhoneValid(phone)) {
+        ToastUtil.showToast(getString(R.string.input_correct_phone))
+        return
+    }
+    presenter.getSmsCode(phone, action, object : ApiRequests.ApiCallback<String> {
+        override fun before() = showLoadingDlg()
+
+        override fun success(t: String?) {
+            ToastUtil.showToast(getString(R.string.code_sent))
+            onSent(startCountDown(button))
+        }
+
+        override fun error(code: Int, msg: String?) {
+            showSmsError(code)
+        }
+
+        override fun onFinish() = hideLoadingDlg()
+    })
 }
