@@ -2,12 +2,15 @@
  * The start command's host (see README): Robolectric plays the phone. AppHost starts the back-end
  * stand-in where the app's base URLs point, lets Robolectric create APP and open the launcher
  * activity as Android would, and prints the texts each screen shows: the login screen, then, signed
- * in as a user registered earlier, the home page. It is run on its own with
+ * in as a user registered earlier, the home page, then, with the watch stand-in paired and connected,
+ * the "About the watch" screen. It is run on its own with
  * `mvn -B -q test -Dtest=AppHost`; the test suite does not include it.
  */
 package com.dravolor.stubs;
 
 import android.app.Activity;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +21,12 @@ import android.widget.TextView;
 import app.net.ApiClient;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
+import com.dravolor.app.APP;
 import com.dravolor.app.R;
+import com.dravolor.app.UserSession;
+import com.dravolor.app.entity.DeviceBean;
+import com.dornerex.base.BaseManager;
+import com.dornerex.base.entity.BasicInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +57,11 @@ public class AppHost {
             Activity login = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(Activity.class), launch).setup().get();
             printScreen(login);
-            printScreen(signIn(backend, login));
+            Activity home = signIn(backend, login);
+            printScreen(home);
+            printScreen(aboutWatch(home, System.getProperty("watch.address", "AA:BB:CC:DD:EE:01")));
         } finally {
+            BaseManager.getInstance().release();
             backend.stop();
         }
     }
@@ -96,6 +107,45 @@ public class AppHost {
         Intent home = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home)
                 .setup().get();
+    }
+
+    /**
+     * The watch at address, paired outside the app's code, is stored as the session's device; the
+     * watch stand-in takes the link that the keep-alive service opens (started as at the next app
+     * start, created here as Android would); then the home page's "About the watch" row opens that
+     * screen, returned once the watch's info has arrived and been saved.
+     */
+    static Activity aboutWatch(Activity home, String address) throws Exception {
+        WatchStandIn watch = new WatchStandIn(address, watchInfo("2.0.0"));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        UserSession.INSTANCE.setDevice(new DeviceBean(address, "Watch"));
+        APP.getInstance().startKeepLiveService();
+        Intent service = shadowOf(APP.getInstance()).getNextStartedService();
+        Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                .create();
+        watch.attach();
+        home.findViewById(R.id.layout_about_watch).performClick();
+        Intent about = shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(about.getComponent().getClassName())
+                .asSubclass(Activity.class), about).setup().get();
+        waitFor(() -> UserSession.INSTANCE.getDevice().getDeviceBasicInfo() != null);
+        return screen;
+    }
+
+    /** What the watch stand-in reports about itself, with this software version. */
+    public static BasicInfo watchInfo(String softVersion) {
+        BasicInfo info = new BasicInfo();
+        info.prod_mode = "W1";
+        info.chip_mode = "C1";
+        info.hard_ver = "1.2";
+        info.soft_ver = softVersion;
+        info.battery_main = 80;
+        info.prod_date = "2026-01-15";
+        info.dev_id = "D-1";
+        info.screen = "466x466";
+        info.total_memory = "200";
+        info.remain_memory = "50";
+        return info;
     }
 
     /**
