@@ -27,8 +27,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -63,8 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
  * whose head is not CmdProtocol.HEAD_BYTE ends the link.
  */
 public final class WatchStandIn {
-
-    private static final int HEADER_LENGTH = 12;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final String address;
@@ -169,22 +165,12 @@ public final class WatchStandIn {
 
     private void serve() {
         DataInputStream in = new DataInputStream(fromPhone);
-        byte[] header = new byte[HEADER_LENGTH];
         try {
             while (true) {
-                in.readFully(header);
-                ByteBuffer buffer = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-                byte head = (byte) (int) buffer.getFloat();
-                byte cmd = (byte) (int) buffer.getFloat();
-                int length = (int) buffer.getFloat() & 0xffff;
-                if (head != CmdProtocol.HEAD_BYTE) {
-                    throw new IOException("frame head 0x" + Integer.toHexString(head & 0xff));
-                }
-                byte[] data = new byte[length];
-                in.readFully(data);
-                byte[] answer = answer(cmd, data);
+                CmdProtocol.CmdPacket request = CmdProtocol.readPacket(in);
+                byte[] answer = answer(request.cmd, request.data);
                 if (answer != null) {
-                    toPhone.write(new CmdProtocol.CmdPacket(cmd, answer).encoded);
+                    toPhone.write(new CmdProtocol.CmdPacket(request.cmd, answer).encoded);
                     toPhone.flush();
                 }
             }

@@ -28,8 +28,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,8 +52,6 @@ import java.util.concurrent.LinkedBlockingQueue;
  * waiting and is ignored. Callbacks, timeouts and events run on the main thread.
  */
 public class BaseManager {
-
-    private static final int HEADER_LENGTH = 12;
 
     private static BaseManager instance;
 
@@ -261,21 +257,10 @@ public class BaseManager {
      */
     private void readFrames(Link current, InputStream stream) {
         DataInputStream in = new DataInputStream(stream);
-        byte[] header = new byte[HEADER_LENGTH];
         try {
             while (true) {
-                in.readFully(header);
-                ByteBuffer buffer = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-                byte head = (byte) (int) buffer.getFloat();
-                byte cmd = (byte) (int) buffer.getFloat();
-                // The length was written from a short, so lengths over 32767 arrive negative.
-                int length = (int) buffer.getFloat() & 0xffff;
-                if (head != CmdProtocol.HEAD_BYTE) {
-                    throw new IOException("frame head 0x" + Integer.toHexString(head & 0xff));
-                }
-                byte[] data = new byte[length];
-                in.readFully(data);
-                mainHandler().post(() -> deliver(cmd, data));
+                CmdProtocol.CmdPacket packet = CmdProtocol.readPacket(in);
+                mainHandler().post(() -> deliver(packet.cmd, packet.data));
             }
         } catch (IOException e) {
             if (!current.closed) {

@@ -5,6 +5,8 @@ import com.dornerex.base.utils.ArrayUtils;
 import com.dornerex.base.utils.BtUtils;
 import com.dornerex.base.utils.LogUtils;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -112,6 +114,26 @@ public class CmdProtocol {
         }
     }
 
+
+    /**
+     * Reads one frame as CmdPacket writes it: the 12-byte header, then the header's length of data.
+     * A head other than HEAD_BYTE, like the end of the stream, is an IOException.
+     */
+    public static CmdPacket readPacket(DataInputStream in) throws IOException {
+        byte[] header = new byte[12];
+        in.readFully(header);
+        ByteBuffer buffer = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+        byte head = (byte) (int) buffer.getFloat();
+        byte cmd = (byte) (int) buffer.getFloat();
+        // The length was written from a short, so lengths over 32767 arrive negative.
+        int length = (int) buffer.getFloat() & 0xffff;
+        if (head != HEAD_BYTE) {
+            throw new IOException("frame head 0x" + Integer.toHexString(head & 0xff));
+        }
+        byte[] data = new byte[length];
+        in.readFully(data);
+        return new CmdPacket(cmd, data);
+    }
 
     /**
      * Allocates 8 bytes but writes only 5, so the last three stay zero. Each argument keeps only
