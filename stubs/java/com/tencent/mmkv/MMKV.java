@@ -10,9 +10,9 @@ import java.util.Properties;
 
 /**
  * Stand-in for Tencent's MMKV key-value store, whose native library cannot be loaded here. It keeps
- * the same calls UserSession makes (initialize, defaultMMKV, encode, decode, removeValueForKey,
- * clearAll) and stores the values in one properties file under the app's files dir, written on
- * every change, so they survive a restart.
+ * the calls the app makes (initialize, defaultMMKV, encode, decode, removeValueForKey) and stores
+ * the values in one properties file under the app's files dir, written on every change, so they
+ * survive a restart.
  */
 public class MMKV {
     private static File rootDir;
@@ -77,11 +77,6 @@ public class MMKV {
 
     public synchronized void removeValueForKey(String key) {
         values.remove(key);
-        save();
-    }
-
-    public synchronized void clearAll() {
-        values.clear();
         save();
     }
 
