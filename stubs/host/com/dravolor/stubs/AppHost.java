@@ -152,7 +152,7 @@ public class AppHost {
      * Runs the main looper, where the app's network and watch answers arrive, until the condition
      * holds or ten seconds pass.
      */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

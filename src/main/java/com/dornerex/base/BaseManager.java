@@ -252,8 +252,8 @@ public class BaseManager {
     }
 
     /**
-     * The link's reader thread: decodes frames (12-byte header of little-endian floats head, cmd,
-     * length, then the payload) and hands each to the main thread until the stream ends.
+     * The link's reader thread: reads frames (CmdProtocol.readPacket) and hands each to the main
+     * thread until the stream ends.
      */
     private void readFrames(Link current, InputStream stream) {
         DataInputStream in = new DataInputStream(stream);

@@ -1,11 +1,9 @@
 package com.dravolor.app
 
-import android.os.Looper
 import app.net.ApiClient
 import com.dravolor.stubs.AppHost
 import com.dravolor.stubs.BackendStandIn
 import org.junit.rules.ExternalResource
-import org.robolectric.Shadows.shadowOf
 import java.net.URI
 
 /**
@@ -27,14 +25,7 @@ class BackendRule : ExternalResource() {
 }
 
 /**
- * Runs the main looper, where network and watch answers arrive, until the condition holds; fails
- * after ten seconds.
+ * Runs the main looper, where network and watch answers arrive, until the condition holds
+ * (AppHost.waitFor, which fails after ten seconds).
  */
-fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
+fun waitFor(condition: () -> Boolean) = AppHost.waitFor { condition() }
