@@ -103,7 +103,8 @@ class AccountScreensTest {
     }
 
     @Test
-    fun phoneIsBoundWithItsSmsCodeAndShownOnHome() {
+    fun phoneIsRefusedWhenTakenThenBoundWithItsSmsCodeAndShownOnHome() {
+        backend.phoneAccount("13800000002")
         val home = screens.signIn(backend)
         home.tap(R.id.tv_modify_phone)
         val modify = screens.next(home, ModifyPhoneActivity::class.java)
@@ -116,7 +117,10 @@ class AccountScreensTest {
         modify.type(R.id.et_code to "00000")
         modify.tap(R.id.tv_submit)
         modify.awaitToast(R.string.reset_pwd_token_err)
-        modify.type(R.id.et_code to backend.server.lastSmsCode(PHONE)!!)
+        modify.type(R.id.et_phone to "13800000002")
+        modify.tap(R.id.tv_submit)
+        modify.awaitToast(R.string.account_exists)
+        modify.type(R.id.et_phone to PHONE, R.id.et_code to backend.server.lastSmsCode(PHONE)!!)
         modify.tap(R.id.tv_submit)
         waitFor { modify.isFinishing }
         assertEquals(modify.getString(R.string.phone_change_success), toast())

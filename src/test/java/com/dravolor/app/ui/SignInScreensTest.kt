@@ -42,10 +42,13 @@ class SignInScreensTest {
     }
 
     @Test
-    fun smsSignInSendsCodeShowsServerCodeErrorThenOpensHome() {
+    fun smsSignInRefusesUnknownPhoneAndWrongCodeThenOpensHome() {
         backend.phoneAccount(PHONE)
         val login = screens.launch()
         login.tap(R.id.tv_switch_login_type)
+        login.type(R.id.et_account to "13800000009", R.id.et_code to "00000")
+        login.tap(R.id.tv_login)
+        login.awaitToast(R.string.phone_not_register)
         login.type(R.id.et_account to PHONE)
         login.tap(R.id.tv_get_code)
         login.awaitToast(R.string.code_sent)
@@ -62,12 +65,15 @@ class SignInScreensTest {
     }
 
     @Test
-    fun registerByEmailAndBySmsRefusesMismatchAndTakenAccountThenOpensHome() {
+    fun registerByEmailAndBySmsRefusesLettersOnlyMismatchAndTakenAccountThenOpensHome() {
         backend.emailAccount("bob@example.com")
         val login = screens.launch()
         login.tap(R.id.tv_register)
         val byEmail = screens.next(login, RegisterActivity::class.java)
-        byEmail.type(R.id.et_account to EMAIL, R.id.et_password to PASSWORD, R.id.et_confirm_password to "secret2")
+        byEmail.type(R.id.et_account to EMAIL, R.id.et_password to "birchwood", R.id.et_confirm_password to "birchwood")
+        byEmail.tap(R.id.tv_register)
+        assertEquals(byEmail.getString(R.string.pwd_error_tips), toast())
+        byEmail.type(R.id.et_password to PASSWORD, R.id.et_confirm_password to "secret2")
         byEmail.tap(R.id.tv_register)
         assertEquals(byEmail.getString(R.string.pwd_not_same), toast())
         byEmail.type(R.id.et_account to "bob@example.com", R.id.et_confirm_password to PASSWORD)
@@ -76,9 +82,11 @@ class SignInScreensTest {
         byEmail.type(R.id.et_account to EMAIL)
         byEmail.tap(R.id.tv_register)
         assertEquals("ada", screens.next(byEmail, WatchHomeActivity::class.java).text(R.id.tv_drawer_nick_name))
+        assertTrue(login.isFinishing)
 
-        login.tap(R.id.tv_register)
-        val bySms = screens.next(login, RegisterActivity::class.java)
+        val again = screens.launch()
+        again.tap(R.id.tv_register)
+        val bySms = screens.next(again, RegisterActivity::class.java)
         bySms.type(R.id.et_account to PHONE)
         bySms.tap(R.id.tv_get_code)
         bySms.awaitToast(R.string.code_sent)
@@ -109,7 +117,10 @@ class SignInScreensTest {
             forget.tap(R.id.tv_next)
             val input = screens.next(forget, InputPwdActivity::class.java)
             assertEquals(account, input.text(R.id.tv_account))
-            input.type(R.id.et_code to code()!!, R.id.et_password to "newpass1", R.id.et_confirm_password to "newpass1")
+            input.type(R.id.et_code to code()!!, R.id.et_password to "birchwood", R.id.et_confirm_password to "birchwood")
+            input.tap(R.id.tv_submit)
+            assertEquals(input.getString(R.string.pwd_error_tips), toast())
+            input.type(R.id.et_password to "newpass1", R.id.et_confirm_password to "newpass1")
             input.tap(R.id.tv_submit)
             screens.next(input, LoginActivity::class.java)
             assertEquals(input.getString(R.string.pwd_change_success), toast())

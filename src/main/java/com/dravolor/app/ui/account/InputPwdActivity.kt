@@ -8,6 +8,7 @@ import com.dravolor.app.databinding.ActivityInputPwdBinding
 import com.dravolor.app.ui.base.BaseTitleActivity
 import com.dravolor.app.util.ToastUtil
 import com.dravolor.app.util.isPhoneValid
+import com.obralia.utils.StringUtils
 
 /**
  * Second step of a forgotten password: the code the account received (SMS for a phone, e-mail for
@@ -32,7 +33,7 @@ class InputPwdActivity : BaseTitleActivity<ActivityInputPwdBinding>() {
             ToastUtil.showToast(getString(R.string.input_code))
             return
         }
-        if (password.length < 6 || password.length > 16) {
+        if (password.length < 6 || password.length > 16 || StringUtils.isPureChar(password)) {
             ToastUtil.showToast(getString(R.string.pwd_error_tips))
             return
         }

@@ -80,7 +80,7 @@ class LoginActivity : BaseTitleActivity<ActivityLoginBinding>(), ILoginView {
 
     override fun error(code: Int, msg: String?) {
         hideLoadingDlg()
-        if (code == CODE_WRONG_PASSWORD || code == CODE_UNKNOWN_ACCOUNT) {
+        if (code == CODE_WRONG_PASSWORD || code == CODE_UNKNOWN_ACCOUNT && !smsMode) {
             ToastUtil.showToast(getString(R.string.login_fail))
         } else if (!showSmsError(code)) {
             ToastUtil.showToast(msg)

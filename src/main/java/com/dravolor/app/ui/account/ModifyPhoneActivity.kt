@@ -56,7 +56,11 @@ class ModifyPhoneActivity : BaseTitleActivity<ActivityModifyPhoneBinding>() {
             }
 
             override fun error(code: Int, msg: String?) {
-                if (!showSmsError(code)) ToastUtil.showToast(msg)
+                if (code == RegisterActivity.CODE_ACCOUNT_EXISTS) {
+                    ToastUtil.showToast(getString(R.string.account_exists))
+                } else if (!showSmsError(code)) {
+                    ToastUtil.showToast(msg)
+                }
             }
 
             override fun onFinish() = hideLoadingDlg()

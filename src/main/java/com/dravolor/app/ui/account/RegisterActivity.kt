@@ -3,6 +3,7 @@ package com.dravolor.app.ui.account
 import android.content.Intent
 import android.os.CountDownTimer
 import android.text.TextUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.dravolor.app.APP
 import com.dravolor.app.R
 import com.dravolor.app.databinding.ActivityRegisterBinding
@@ -14,6 +15,7 @@ import com.dravolor.app.ui.base.BaseTitleActivity
 import com.dravolor.app.util.ToastUtil
 import com.dravolor.app.util.isEmailValid
 import com.dravolor.app.util.isPhoneValid
+import com.obralia.utils.StringUtils
 
 /**
  * Registration by e-mail and password, or by phone with an SMS code and a password. The new user
@@ -42,7 +44,7 @@ class RegisterActivity : BaseTitleActivity<ActivityRegisterBinding>(), IRegister
         val password = binding.etPassword.text.toString().trim()
         if (TextUtils.isEmpty(account)) {
             ToastUtil.showToast(getString(R.string.account_info_empty_tips))
-        } else if (password.length < 6 || password.length > 16) {
+        } else if (password.length < 6 || password.length > 16 || StringUtils.isPureChar(password)) {
             ToastUtil.showToast(getString(R.string.pwd_error_tips))
         } else if (password != binding.etConfirmPassword.text.toString().trim()) {
             ToastUtil.showToast(getString(R.string.pwd_not_same))
@@ -78,6 +80,7 @@ class RegisterActivity : BaseTitleActivity<ActivityRegisterBinding>(), IRegister
     override fun success() {
         startActivity(Intent(this, WatchHomeActivity::class.java))
         finish()
+        ActivityUtils.finishActivity(LoginActivity::class.java)
     }
 
     override fun onDestroy() {
