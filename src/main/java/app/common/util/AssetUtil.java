@@ -28,6 +28,7 @@ public class AssetUtil {
             while ((content = reader.readLine()) != null) {
                 stbBuilder.append(content);
             }
+            reader.close();
 
         }
         catch (IOException io) {
@@ -58,6 +59,7 @@ public class AssetUtil {
 
             data = new byte[input.available()];
             input.read(data);
+            input.close();
         }
         catch(Exception e) {
             e.printStackTrace();

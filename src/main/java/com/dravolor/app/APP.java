@@ -19,6 +19,7 @@ import app.common.util.FileUtils;
 
 import com.efs.sdk.base.core.util.PackageUtil;
 import com.ixnotra.lib.KeepLiveApplication;
+import com.ixnotra.lib.service.KeepLiveService;
 import com.ixnotra.lib.config.NotificationConfig;
 import com.dravolor.app.store.AppInfoStore;
 import com.dravolor.app.entity.AppInfoBean;
@@ -60,6 +61,11 @@ public class APP extends KeepLiveApplication {
         notificationConfig = new NotificationConfig(getString(R.string.app_name), R.mipmap.ic_launcher,
                 getString(R.string.app_running), "com.dravolor.app.channelId", "com.dravolor.app.channeName");
         return notificationConfig;
+    }
+
+    @Override
+    public Class<? extends KeepLiveService> getKeepLiveServiceClass() {
+        return MyKeepLiveService.class;
     }
 
     public String getVersionName() {

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 
 import com.ixnotra.lib.config.NotificationConfig;
 import com.ixnotra.lib.service.AliveJobService;
+import com.ixnotra.lib.service.KeepLiveService;
 import com.ixnotra.lib.util.AppLogger;
 
 /**
@@ -28,6 +29,11 @@ public abstract class KeepLiveApplication extends Application {
     }
 
     public abstract NotificationConfig createNotificationConfig();
+
+    /**
+     * The app's own KeepLiveService subclass, which AliveJobService starts.
+     */
+    public abstract Class<? extends KeepLiveService> getKeepLiveServiceClass();
 
     @Override
     public void onCreate() {

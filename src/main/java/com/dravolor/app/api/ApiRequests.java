@@ -291,28 +291,26 @@ public class ApiRequests {
 
 
     /**
-     * Exchanges the stored token for a new pair. The session is cleared when the request starts,
-     * so until onSuccess runs, other requests go out with no auth header. A failed refresh never
-     * calls handleRequestError, so a failure here cannot loop back through handleErrorCode into
-     * another refresh.
+     * Exchanges the stored token for a new pair. The old pair stays until onSuccess replaces it,
+     * so other requests keep their auth header meanwhile; a failed refresh clears the session. A
+     * failed refresh never calls handleRequestError, so a failure here cannot loop back through
+     * handleErrorCode into another refresh.
      */
     public static void refreshToken(ResultCallback callback){
         Map<String, Object> params = new HashMap<>();
-        // The token is read into the params before the request is sent. onStart then clears the
-        // session, so the value must be captured here, not later.
+        // The token is read into the params before the request is sent. A failed refresh then
+        // clears the session, so the value must be captured here, not later.
         params.put("refreshToken", UserSession.INSTANCE.getToken());
         ApiClient.putWithParams(TOKEN_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if(callback != null) callback.onStart();
-                // This runs after callback.onStart, so the caller's start hook still sees the old
-                // session.
-                clearSession();
 
             }
 
             @Override
             public boolean onError(int errorCode, String errorMsg) {
+                clearSession();
                 LogUtils.logBlueTooth("refresh token失效了：" + errorMsg);
                 TokenExpiryHandler.onTokenExpired(APP.getInstance());
                 // 刷新失败，跳转登录页面
@@ -339,7 +337,7 @@ public class ApiRequests {
             public void onSuccess(AuthBean response) {
                 if(callback != null) callback.onSuccess(response);
                 // The caller's onSuccess runs before the new tokens are stored and the header is
-                // rebuilt. Requests made from inside that hook still carry no auth header.
+                // rebuilt. Requests made from inside that hook do not carry the new token yet.
                 saveTokens(response);
             }
 
@@ -899,12 +897,12 @@ public class ApiRequests {
         switch (errorCode) {
             case 1000:
             case 1008:
-                // Both codes drop the local tokens and auth header first. A refresh is then
-                // started with no caller callback, so only its own navigation and scheduling take
-                // effect.
-                clearLocalSession();
+                // Both codes start a refresh with no caller callback, so only its own navigation
+                // and scheduling take effect. It reads the refresh token before the local tokens
+                // and auth header are dropped.
                 // 发起一次refresh_token调用
                 refreshToken(null);
+                clearLocalSession();
                 break;
             case 1004:
                 LogUtils.logBle("访问被拒绝");
@@ -1337,15 +1335,18 @@ public class ApiRequests {
             public boolean onError(int errorCode, String errorMsg) {
                 // Each code picks its own toast, and any other code shows the generic message.
                 // handleRequestError still runs afterwards, so code 1000 both shows a toast and
-                // clears the session and starts a refresh.
+                // clears the session and starts a refresh. The application context stands in
+                // when no activity is in the foreground.
+                Context context = ActivityUtils.getTopActivity();
+                if (context == null) context = APP.getInstance();
                 if (errorCode == 2050) {
-                    ToastUtil.showToast(ActivityUtils.getTopActivity().getString(R.string.reset_pwd_token_err));
+                    ToastUtil.showToast(context.getString(R.string.reset_pwd_token_err));
                 } else if (errorCode == 1010) {
-                    ToastUtil.showToast(ActivityUtils.getTopActivity().getString(R.string.modify_pwd_not_mactch));
+                    ToastUtil.showToast(context.getString(R.string.modify_pwd_not_mactch));
                 } else if (errorCode == 1000) {
-                    ToastUtil.showToast(ActivityUtils.getTopActivity().getString(R.string.input_correct_email));
+                    ToastUtil.showToast(context.getString(R.string.input_correct_email));
                 } else {
-                    ToastUtil.showToast(ActivityUtils.getTopActivity().getString(R.string.email_not_exit));
+                    ToastUtil.showToast(context.getString(R.string.email_not_exit));
                 }
                 if (callback != null) callback.error(errorCode, errorMsg);
                 handleRequestError(errorCode);
@@ -1355,7 +1356,9 @@ public class ApiRequests {
             @Override
             public void onSuccess(String response) {
                 // The string resource is formatted with the email that was sent.
-                ToastUtil.showToast(String.format(ActivityUtils.getTopActivity().getString(R.string.verify_email_sent), email));
+                Context context = ActivityUtils.getTopActivity();
+                if (context == null) context = APP.getInstance();
+                ToastUtil.showToast(String.format(context.getString(R.string.verify_email_sent), email));
                 if (callback != null) callback.success(response);
             }
 

@@ -52,8 +52,8 @@ class LoginPresenter(view: ILoginView) : BasePresenter<ILoginView>(view) {
     }
 
     /**
-     * Only a successful response reaches the view; this request's before, error and finish events
-     * are not passed on to it.
+     * Only a success or an error reaches the view; this request's before and finish events are
+     * not passed on to it.
      */
     fun getUserInfo() {
         ApiRequests.getCurrentUser(object : ApiRequests.ApiCallback<UserInfoBean?> {
@@ -65,6 +65,7 @@ class LoginPresenter(view: ILoginView) : BasePresenter<ILoginView>(view) {
             }
 
             override fun error(code: Int, msg: String) {
+                view.error(code, msg)
             }
 
             override fun onFinish() {

@@ -85,16 +85,16 @@ class UploadPresenter(view: IUploadView) : BasePresenter<IUploadView>(view) {
 
                 }
 
+                // Only a sent upload clears the stored records; a failed one keeps them.
                 override fun success(info: String?) {
+                    AppInfoStore.getInstance().clearRecords()
                 }
 
                 override fun error(code: Int, msg: String) {
                 }
 
                 override fun onFinish() {
-                    // The view is notified before the stored records are cleared.
                     view.pushRecordDataFinish()
-                    AppInfoStore.getInstance().clearRecords()
                 }
 
             })

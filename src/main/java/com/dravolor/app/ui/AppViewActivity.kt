@@ -116,7 +116,7 @@ class AppViewActivity : BaseTitleActivity<ActivityAppViewBinding>() {
         UserSession.setDeviceConnected(false)
         showConfirmDialogWithCallback(getString(R.string.disconnect_tips), getString(R.string.submit), object : CallBack<Any>() {
             override fun callBack(data: Any?) {
-                EventBus.getDefault().unregister(this)
+                EventBus.getDefault().unregister(this@AppViewActivity)
                 finish()
             }
         })

@@ -16,10 +16,10 @@ public class AliveJobService extends JobService {
         // service must then call startForeground soon after, which KeepLiveService does in
         // onCreate.
         if (Build.VERSION.SDK_INT >= 26) {
-            Intent mStartServie = new Intent(this.getApplicationContext(), KeepLiveService.class);
+            Intent mStartServie = new Intent(this.getApplicationContext(), KeepLiveApplication.getInstance().getKeepLiveServiceClass());
             this.startForegroundService(mStartServie);
         } else {
-            Intent mStartServie = new Intent(this.getApplicationContext(), KeepLiveService.class);
+            Intent mStartServie = new Intent(this.getApplicationContext(), KeepLiveApplication.getInstance().getKeepLiveServiceClass());
             this.startService(mStartServie);
         }
         KeepLiveApplication.getInstance().onKeepAliveJob();

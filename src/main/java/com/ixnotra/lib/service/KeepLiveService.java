@@ -168,9 +168,15 @@ public abstract class KeepLiveService extends Service {
         super.onDestroy();
 
         AppLogger.log("KeepLiveService---->onDestroy，前台service被杀死");
+        unregisterReceiver(bluetoothReceiver);
+        unregisterReceiver(screenReceiver);
         //重启自己
         Intent intentL = new Intent(getApplicationContext(), getClass());
-        startService(intentL);
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForegroundService(intentL);
+        } else {
+            startService(intentL);
+        }
     }
 
     /**

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -53,6 +54,9 @@ class AccountApiTest {
         ok<String> { ApiRequests.resetPasswordByPhone(phone, "secret3", backend.server.lastSmsCode(phone), it) }
         ok<AuthBean> { ApiRequests.loginByPassword(phone, "secret3", it) }
 
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(2001, call<String> { ApiRequests.sendVerifyEmail("nobody@example.org", it) }.code)
+        assertEquals(app.getString(R.string.email_not_exit), ShadowToast.getTextOfLatestToast())
         val page = Robolectric.buildActivity(ForgetPwdActivity::class.java).setup().get()
         ok<String> { ApiRequests.sendVerifyEmail("ann@example.org", it) }
         assertEquals(page.getString(R.string.verify_email_sent, "ann@example.org"), ShadowToast.getTextOfLatestToast())

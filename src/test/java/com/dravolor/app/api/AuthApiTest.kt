@@ -58,8 +58,9 @@ class AuthApiTest {
         assertEquals(bob.id, ok<UserInfoBean> { ApiRequests.getCurrentUser(it) }.id)
 
         ApiRequests.refreshToken(null)
-        waitFor { UserSession.accessToken != null }
-        assertNotEquals(smsAuth.refreshToken, UserSession.refreshToken)
+        assertEquals(bob.id, ok<UserInfoBean> { ApiRequests.getCurrentUser(it) }.id)
+        waitFor { UserSession.refreshToken != smsAuth.refreshToken }
+        assertNotEquals(smsAuth.accessToken, UserSession.accessToken)
         assertEquals("Bearer ${UserSession.accessToken}", authHeader())
         assertEquals(bob.id, ok<UserInfoBean> { ApiRequests.getCurrentUser(it) }.id)
 
@@ -68,17 +69,22 @@ class AuthApiTest {
     }
 
     @Test
-    fun refusedAccessTokenClearsTokensAndRefreshEndsOnOneTapPage() {
-        signIn()
+    fun refusedAccessTokenIsRefreshedAndARefusedRefreshEndsOnOneTapPage() {
+        val ann = signIn()
+        val refresh = UserSession.refreshToken
         backend.server.expireAllAccessTokens()
-        val got = Got<UserInfoBean>()
-        ApiRequests.getCurrentUser(got)
-        waitFor { got.code != null }
-        assertEquals(1000, got.code)
+        assertEquals(1000, call<UserInfoBean> { ApiRequests.getCurrentUser(it) }.code)
+        waitFor { UserSession.refreshToken.let { it != null && it != refresh } }
+        assertEquals(ann.id, ok<UserInfoBean> { ApiRequests.getCurrentUser(it) }.id)
+        assertNull(shadowOf(app).peekNextStartedActivity())
+
+        UserSession.refreshToken = refresh
+        backend.server.expireAllAccessTokens()
+        assertEquals(1000, call<UserInfoBean> { ApiRequests.getCurrentUser(it) }.code)
+        waitFor { UserSession.userId == null }
         assertEquals(listOf(null, null, null), listOf(UserSession.accessToken, UserSession.refreshToken, authHeader()))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(OneKeyLoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertNull(UserSession.userId)
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.dravolor.app.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.RadioButton
@@ -178,8 +181,18 @@ class AccountScreensTest {
         waitFor { goals.text(R.id.et_step_goal) == "8000" }
         assertEquals(listOf("300", "5"), listOf(goals.text(R.id.et_heat_goal), goals.text(R.id.et_dis_goal)))
 
+        val store = SQLiteDatabase.openDatabase(goals.getDatabasePath("dravolor.dp").path, null, SQLiteDatabase.OPEN_READWRITE)
+        store.execSQL("INSERT INTO record (key, ts, value) VALUES ('step', 1000, '42')")
+        val manager = goals.getSystemService(ConnectivityManager::class.java)!!
+        val network = shadowOf(manager)
+        val online = manager.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        UploadPresenter(goals).uploadRecordData(mapOf("step" to mapOf(1000L to 42, 2000L to 58)))
+        assertEquals(1L, DatabaseUtils.queryNumEntries(store, "record"))
+        network.setActiveNetworkInfo(online)
         UploadPresenter(goals).uploadRecordData(mapOf("step" to mapOf(1000L to 42, 2000L to 58)))
         waitFor { http("GET", "$attributes/ts/stat?keys=step&startTs=0&endTs=3000&aggs=sum", token = UserSession.accessToken).second.contains("100") }
+        waitFor { DatabaseUtils.queryNumEntries(store, "record") == 0L }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.dravolor.app.ui.account.ForgetPwdActivity
 import com.dravolor.app.ui.account.InputPwdActivity
 import com.dravolor.app.ui.account.LoginActivity
 import com.dravolor.app.ui.account.RegisterActivity
+import com.dravolor.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.Duration
 
 /** Jobs 3, 4, 5 and 11: signing in, registering and a forgotten password, from the screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +25,7 @@ class SignInScreensTest {
     @get:Rule val screens = Screens()
 
     @Test
-    fun passwordSignInRefusesEmptyAndUnknownAccountThenOpensHomeWithProfile() {
+    fun passwordSignInRefusesEmptyAndUnknownAccountAndReportsAFailedProfileThenOpensHomeWithProfile() {
         backend.emailAccount(EMAIL)
         val login = screens.launch()
         login.tap(R.id.tv_login)
@@ -33,6 +35,12 @@ class SignInScreensTest {
         login.awaitToast(R.string.login_fail)
 
         login.type(R.id.et_account to EMAIL)
+        backend.server.setAccessTokenTtl(Duration.ZERO)
+        login.tap(R.id.tv_login)
+        waitFor { toast() == "Unauthorized" }
+        assertFalse(login.isFinishing)
+        waitFor { UserSession.accessToken != null }
+        backend.server.setAccessTokenTtl(Duration.ofHours(2))
         login.tap(R.id.tv_login)
         val home = screens.next(login, WatchHomeActivity::class.java)
         assertTrue(login.isFinishing)

@@ -63,7 +63,7 @@ class KeepLiveTest {
         val jobService = Robolectric.buildService(AliveJobService::class.java).create().get()
         jobService.onStartJob(null)
         assertTrue(shadowOf(jobService).isJobFinished)
-        assertTrue(MyKeepLiveService::class.java.name in started())
+        assertEquals(setOf(MyKeepLiveService::class.java.name), started().toSet())
 
         val service = Robolectric.buildService(MyKeepLiveService::class.java).create()
         started()

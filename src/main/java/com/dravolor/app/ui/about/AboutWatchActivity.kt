@@ -167,7 +167,7 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
             getString(R.string.submit),
             object : com.dravolor.app.widget.CallBack<Any?>() {
                 override fun callBack(result: Any?) {
-                    EventBus.getDefault().unregister(this)
+                    EventBus.getDefault().unregister(this@AboutWatchActivity)
                     UserSession.setBtConnected(false)
                     finish()
                 }

@@ -43,8 +43,10 @@ class ChangeNicknameActivity : BaseTitleActivity<ActivityChangeNameBinding>() {
                         showLoadingDlg()
                     }
 
-                    // Errors show nothing. onFinish still hides the loading dialog.
-                    override fun error(code: Int, message: String?) {}
+                    // Errors show the server's message. onFinish still hides the loading dialog.
+                    override fun error(code: Int, message: String?) {
+                        ToastUtil.showToast(message)
+                    }
                     override fun onFinish() {
                         hideLoadingDlg()
                     }
