@@ -10,6 +10,13 @@ public final class StringUtils {
     }
 
     /**
+     * True when the text holds at least one character that is not whitespace.
+     */
+    public static boolean isNotBlank(final CharSequence text) {
+        return text != null && text.toString().trim().length() > 0;
+    }
+
+    /**
      * True when the text is non-empty and holds letters only, such as "abcDEF".
      */
     public static boolean isPureChar(final String text) {

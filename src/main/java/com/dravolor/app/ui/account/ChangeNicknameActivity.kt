@@ -3,7 +3,7 @@ package com.dravolor.app.ui.account
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import app.common.util.l_2
+import app.common.util.EditTextUtil
 import com.blankj.utilcode.util.KeyboardUtils
 import com.dravolor.app.R
 import com.dravolor.app.UserSession
@@ -64,7 +64,7 @@ class ChangeNicknameActivity : BaseTitleActivity<ActivityChangeNameBinding>() {
             binding.etNickname.setText(nick)
             // Puts the cursor after the prefilled nickname.
             binding.etNickname.setSelection(nick.length)
-            l_2.B(binding.etNickname)
+            EditTextUtil.requestFocus(binding.etNickname)
         }
     }
 

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import b.a.g.v.k_2
 import com.blankj.utilcode.util.KeyboardUtils
 import com.dravolor.app.R
 import com.dravolor.app.UserSession
@@ -49,8 +48,8 @@ class ChangePwdActivity : BaseTitleActivity<ActivityChangePwdBinding>() {
             KeyboardUtils.hideSoftInput(this@ChangePwdActivity)
             val newPwd = binding.etNewpwd.text.toString().trim()
             val oldPwd = binding.etOldPwd.text.toString().trim()
-            // Rejects the new password when both k_2.G0 and StringUtils.isPureChar hold for it.
-            if (k_2.G0(newPwd) && StringUtils.isPureChar(newPwd)) {
+            // Rejects the new password when both StringUtils.isNotBlank and StringUtils.isPureChar hold for it.
+            if (StringUtils.isNotBlank(newPwd) && StringUtils.isPureChar(newPwd)) {
                 ToastUtil.showToast(getString(R.string.pwd_error_tips))
                 return@OnClickListener
             }

@@ -3,14 +3,14 @@ package app.common.util;
 import android.widget.EditText;
 
 /**
- * Edit-text helpers; the class and method names are kept as the callers write them.
+ * Edit-text helpers.
  */
-public class l_2 {
+public class EditTextUtil {
 
     /**
      * Puts the input focus on the field.
      */
-    public static void B(EditText editText) {
+    public static void requestFocus(EditText editText) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
