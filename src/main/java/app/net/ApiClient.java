@@ -44,8 +44,7 @@ public class ApiClient {
     public static OkHttpClient httpClient;
 
     /**
-     * The three instances differ only by base URL. Each request method picks one of them, whatever
-     * the method's name suggests.
+     * The three instances differ only by base URL. Each request method picks one of them.
      */
     private static Retrofit metaRetrofit;
     private static Retrofit weatherRetrofit;
@@ -66,9 +65,6 @@ public class ApiClient {
             if (!TextUtils.isEmpty(message)) {
                 if (message.contains("password"))
                     return;
-                String temp = ">>>>>>>>HTTP[" + message + "]";
-                if (!message.contains("SocketTimeoutException")) {
-                }
             }
         }
     });
@@ -135,8 +131,6 @@ public class ApiClient {
     private static <T> void handleResponse(Class<T> clazz, Response<ResponseBody> response, ResultCallback<T> result) {
         try {
             ResponseBody body = response.body();
-            String logText = "ResponseBody1:" + response.raw();
-            logText = "ResponseBody2:" + response.code();
             if (response.isSuccessful()) {
                 if (response.code() >= 400) {
                     result.handleFailure(response.code(), response.message());
@@ -152,8 +146,7 @@ public class ApiClient {
                     } else if (bodyText.startsWith("[")) {
                         result.onSuccess((T) bodyText);
                     } else {
-                        T parsed = (T) gson.fromJson(bodyText, clazz);
-                        logText = "GSON T:" + parsed;
+                        T parsed = gson.fromJson(bodyText, clazz);
                         // Gson returns null for a literal null body. That case is reported as a
                         // NullPointerException, which handleError turns into ERROR_UNKNOWN.
                         if (parsed != null) {
@@ -167,14 +160,13 @@ public class ApiClient {
                 // For non-2xx responses the error body must be JSON carrying a code. That code,
                 // not the HTTP status, goes to handleFailure. A missing or unparsable error body
                 // throws and lands in the catch below.
-                ErrorResponse ret = (ErrorResponse) gson.fromJson(response.errorBody().string(), ErrorResponse.class);
+                ErrorResponse ret = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
 
                 result.handleFailure(ret.getCode(), response.message());
             }
             result.onFinish();
         } catch (Exception e) {
             e.printStackTrace();
-            String mess = ""+e.getMessage();
             result.handleError(e);
             result.onFinish();
         }
@@ -224,9 +216,7 @@ public class ApiClient {
     }
 
     public static RequestBody toJsonBody(Map params) {
-        String json = gson.toJson(params);
-
-        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), gson.toJson(params));
     }
 
     /**
@@ -258,7 +248,6 @@ public class ApiClient {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        String successText = "" + response.isSuccessful();
                         handleResponse(clazz, response, callback);
                     }
 
@@ -274,9 +263,7 @@ public class ApiClient {
         if (rejectIfOffline(callback)) {
             return;
         }
-        Call<ResponseBody> call;
-        QueryService object = metaRetrofit.create(QueryService.class);
-        call = object.query(url);
+        Call<ResponseBody> call = metaRetrofit.create(QueryService.class).query(url);
         callback.onStart();
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -297,9 +284,7 @@ public class ApiClient {
         if (rejectIfOffline(callback)) {
             return;
         }
-        Call<ResponseBody> call;
-        QueryService object = metaRetrofit.create(QueryService.class);
-        call = object.queryWithParams(url, params);
+        Call<ResponseBody> call = metaRetrofit.create(QueryService.class).queryWithParams(url, params);
         callback.onStart();
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -318,11 +303,10 @@ public class ApiClient {
 
 
     public static <T> void postJson(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
-        Call<ResponseBody>    call;
         if (rejectIfOffline(callback)) {
             return;
         }
-        call = metaRetrofit.create(QueryService.class).queryWithBody(url, toJsonBody(params));
+        Call<ResponseBody> call = metaRetrofit.create(QueryService.class).queryWithBody(url, toJsonBody(params));
         callback.onStart();
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -342,14 +326,11 @@ public class ApiClient {
     /**
      * Sent through weatherRetrofit. This is the only method that uses WEATHER_BASE_URL.
      */
-    public static <T> void getMeta(String url, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void getFromWeatherHost(String url, Class<T> clazz, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }
-        Call<ResponseBody> call;
-        GeneralService object;
-        object = weatherRetrofit.create(GeneralService.class);
-        call = object.fetch(url);
+        Call<ResponseBody> call = weatherRetrofit.create(GeneralService.class).fetch(url);
         callback.onStart();
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -368,11 +349,10 @@ public class ApiClient {
 
 
     public static <T> void postMeta(String url, Class<T> clazz, ResultCallback<T> callback) {
-        Call<ResponseBody> call;
         if (rejectIfOffline(callback)) {
             return;
         }
-        call = metaRetrofit.create(GeneralService.class).send(url);
+        Call<ResponseBody> call = metaRetrofit.create(GeneralService.class).send(url);
         callback.onStart();
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -413,7 +393,7 @@ public class ApiClient {
     /**
      * 异步请求，JSON 请求体；无网络时以 ERROR_UNKNOWN 回调
      */
-    public static <T> void postWeather(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void postJsonBody(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
         // Unlike rejectIfOffline, going offline here calls onError directly with ERROR_UNKNOWN,
         // bypassing handleFailure. The request itself goes to the meta base URL.
         if (callback.isNetworkUnavailable()) {
@@ -441,7 +421,7 @@ public class ApiClient {
     /**
      * 异步 patch 请求，JSON 请求体
      */
-    public static <T> void patchWeather(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void patchJson(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }
@@ -466,7 +446,7 @@ public class ApiClient {
     /**
      * 异步 post 请求，无请求体
      */
-    public static <T> void deleteWeather(String url, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void postWithoutBody(String url, Class<T> clazz, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }
@@ -491,7 +471,7 @@ public class ApiClient {
     /**
      * 异步 post 表单请求
      */
-    public static <T> void deleteWithParams(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void postForm(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }
@@ -516,7 +496,7 @@ public class ApiClient {
     /**
      * 异步 post 请求，JSON 请求体
      */
-    public static <T> void putWithParams(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void postWithParams(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }
@@ -566,7 +546,7 @@ public class ApiClient {
     /**
      * 异步上传字节数据
      */
-    public static <T> void uploadBytes(String url, Map<String, Object> params, Class<T> clazz, byte[] fileUtil, ResultCallback<T> callback) {
+    public static <T> void uploadBytes(String url, Map<String, Object> params, Class<T> clazz, byte[] fileBytes, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }
@@ -575,7 +555,7 @@ public class ApiClient {
         for (Map.Entry<String, Object> param : params.entrySet()) addPart(parts, param.getKey(), param.getValue());
         // The byte array is sent as the multipart part named "file".
         Call<ResponseBody> call = metaRetrofit.create(PostService.class)
-                .postMultipart(url, parts, RequestBody.create(mediaType, fileUtil));
+                .postMultipart(url, parts, RequestBody.create(mediaType, fileBytes));
         callback.onStart();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -644,7 +624,7 @@ public class ApiClient {
     /**
      * 异步 put 请求，JSON 请求体
      */
-    public static <T> void patchMeta(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void putJson(String url, Map<String, Object> params, Class<T> clazz, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }

@@ -59,7 +59,7 @@ public abstract class ResultCallback<T> {
     /**
      * Only handleError's timeout branch reads the return value.
      */
-    public abstract boolean onError(int response, String message);
+    public abstract boolean onError(int code, String message);
 
     public abstract void onFinish();
 
@@ -75,8 +75,6 @@ public abstract class ResultCallback<T> {
      * Every branch forwards code and message to onError unchanged, whatever the code.
      */
     public void handleFailure(int code, String message) {
-
-        String retMessage = "onFailure code:" + code + " msg:" + message;
         if (code >= 400) {
             onError(code, message);
         } else if (code == ERROR_TIMEOUT) {

@@ -80,19 +80,19 @@ class ApiClientTest {
             "GET /f - -" to { ApiClient.get(url("f"), s, it) },
             "GET /f - note=it's a=b" to { ApiClient.getWithParams(url("f"), p, s, it) },
             "POST /f application/json it's a=b" to { ApiClient.postJson(url("f"), p, s, it) },
-            "GET /f - -" to { ApiClient.getMeta(url("f"), s, it) },
+            "GET /f - -" to { ApiClient.getFromWeatherHost(url("f"), s, it) },
             "POST /f - -" to { ApiClient.postMeta(url("f"), s, it) },
             "POST /f application/x-www-form-urlencoded note=it's a=b" to { ApiClient.requestMetaWithParams(url("f"), p, s, it) },
-            "POST /f application/json it's a=b" to { ApiClient.postWeather(url("f"), p, s, it) },
-            "PATCH /f application/json it's a=b" to { ApiClient.patchWeather(url("f"), p, s, it) },
-            "POST /f - -" to { ApiClient.deleteWeather(url("f"), s, it) },
-            "POST /f application/x-www-form-urlencoded note=it's a=b" to { ApiClient.deleteWithParams(url("f"), p, s, it) },
-            "POST /f application/json it's a=b" to { ApiClient.putWithParams(url("f"), p, s, it) },
+            "POST /f application/json it's a=b" to { ApiClient.postJsonBody(url("f"), p, s, it) },
+            "PATCH /f application/json it's a=b" to { ApiClient.patchJson(url("f"), p, s, it) },
+            "POST /f - -" to { ApiClient.postWithoutBody(url("f"), s, it) },
+            "POST /f application/x-www-form-urlencoded note=it's a=b" to { ApiClient.postForm(url("f"), p, s, it) },
+            "POST /f application/json it's a=b" to { ApiClient.postWithParams(url("f"), p, s, it) },
             "POST /f application/json it's a=b" to { ApiClient.postOta(url("f"), p, s, it) },
             "POST /f multipart/form-data note=it's a=b file=JPEG" to { ApiClient.uploadBytes(url("f"), p, s, "JPEG".toByteArray(), it) },
             "PUT /f - -" to { ApiClient.putMeta(url("f"), s, it) },
             "PUT /f application/x-www-form-urlencoded note=it's a=b" to { ApiClient.putWithParamsMeta(url("f"), p, s, it) },
-            "PUT /f application/json it's a=b" to { ApiClient.patchMeta(url("f"), p, s, it) },
+            "PUT /f application/json it's a=b" to { ApiClient.putJson(url("f"), p, s, it) },
             "POST /f multipart/form-data file/photo.jpg=JPEG" to { ApiClient.uploadFile(url("f"), photo, s, it) },
             "POST /f multipart/mixed file/photo.jpg=JPEG" to { ApiClient.uploadMultipart(url("f"), photo, s, it) },
         )
@@ -126,8 +126,8 @@ class ApiClientTest {
             true, NetworkInfo.State.DISCONNECTED)
         for (state in listOf(null, down)) {
             network.setActiveNetworkInfo(state)
-            assertEquals(listOf("error -3", "finish"), send<String> { ApiClient.putWithParams(url("o"), hashMapOf(), String::class.java, it) }.events)
-            assertEquals(listOf("error -1", "finish"), send<String> { ApiClient.postWeather(url("o"), hashMapOf(), String::class.java, it) }.events)
+            assertEquals(listOf("error -3", "finish"), send<String> { ApiClient.postWithParams(url("o"), hashMapOf(), String::class.java, it) }.events)
+            assertEquals(listOf("error -1", "finish"), send<String> { ApiClient.postJsonBody(url("o"), hashMapOf(), String::class.java, it) }.events)
         }
         assertEquals(emptyList<String>(), seen)
     }

@@ -161,7 +161,7 @@ public class ApiRequests {
         params.put("phone", phone);
         params.put("token", token);
         params.put("password", password);
-        ApiClient.putWithParams(RESET_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(RESET_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -194,7 +194,7 @@ public class ApiRequests {
         params.put("email", email);
         params.put("token", token);
         params.put("password", password);
-        ApiClient.putWithParams(RESET_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(RESET_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -225,7 +225,7 @@ public class ApiRequests {
         params.put("attachment", base64);
         // The picture URL uses the current session user id. The response replaces the stored user
         // info before the caller is notified.
-        ApiClient.putWithParams(String.format(USER_PICTURE_URL, UserSession.INSTANCE.getUserId()), params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
+        ApiClient.postWithParams(String.format(USER_PICTURE_URL, UserSession.INSTANCE.getUserId()), params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
             @Override
             public boolean onError(int errorCode, String errorMsg) {
                 if (callback != null) callback.error(errorCode, errorMsg);
@@ -263,7 +263,7 @@ public class ApiRequests {
             dataMap.put(key, json.get(key));
         }
         // Produces "/api/v1/attributes/relation/<relationId>/ts" from the session relation id.
-        ApiClient.putWithParams(String.format(ATTRIBUTES_TS_URL, "relation", UserSession.INSTANCE.getRelationId()), dataMap, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(String.format(ATTRIBUTES_TS_URL, "relation", UserSession.INSTANCE.getRelationId()), dataMap, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -301,7 +301,7 @@ public class ApiRequests {
         // The token is read into the params before the request is sent. A failed refresh then
         // clears the session, so the value must be captured here, not later.
         params.put("refreshToken", UserSession.INSTANCE.getToken());
-        ApiClient.putWithParams(TOKEN_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
+        ApiClient.postWithParams(TOKEN_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if(callback != null) callback.onStart();
@@ -314,7 +314,7 @@ public class ApiRequests {
                 LogUtils.logBlueTooth("refresh token失效了：" + errorMsg);
                 TokenExpiryHandler.onTokenExpired(APP.getInstance());
                 // 刷新失败，跳转登录页面
-                if(errorCode == 1008 || errorCode == 1000){
+                if(errorCode == ResultCallback.CODE_1008 || errorCode == ResultCallback.CODE_1000){
                     // Codes 1000 and 1008 only open the login screen when neither login activity
                     // is already on top. This stops a second screen being stacked when several
                     // refreshes fail close together.
@@ -418,7 +418,7 @@ public class ApiRequests {
         params.put("nickname", nickname);
         params.put("regApp", regApp);
 
-        ApiClient.putWithParams(REGISTER_URL, params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
+        ApiClient.postWithParams(REGISTER_URL, params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -431,7 +431,7 @@ public class ApiRequests {
             public boolean onError(int errorCode, String errorMsg) {
                 if (callback != null) callback.error(errorCode, errorMsg);
                 handleRequestError(errorCode);
-                return errorCode == 400;
+                return errorCode == ResultCallback.STATUS_BAD_REQUEST;
             }
 
             @Override
@@ -465,7 +465,7 @@ public class ApiRequests {
         params.put("nickname", nickname);
         params.put("regApp", regApp);
 
-        ApiClient.putWithParams(REGISTER_SMS_URL, params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
+        ApiClient.postWithParams(REGISTER_SMS_URL, params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -478,7 +478,7 @@ public class ApiRequests {
             public boolean onError(int errorCode, String errorMsg) {
                 if (callback != null) callback.error(errorCode, errorMsg);
                 handleRequestError(errorCode);
-                return errorCode == 400;
+                return errorCode == ResultCallback.STATUS_BAD_REQUEST;
             }
 
             @Override
@@ -530,7 +530,7 @@ public class ApiRequests {
         params.put("firmware", version);
         // Fire-and-forget: there is no caller callback. Errors are only logged and never go
         // through handleRequestError, so they do not clear the session or show a toast.
-        ApiClient.putWithParams(String.format(DEVICE_FIRMWARE_URL, deviceId), params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(String.format(DEVICE_FIRMWARE_URL, deviceId), params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public boolean onError(int errorCode, String errorMsg) {
                 LogUtils.logBlueTooth("ota report error:" + errorMsg);
@@ -558,7 +558,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         params.put("loginToken", token);
         params.put("authApp", APP.currentPackageName);
-        ApiClient.putWithParams(LOGIN_ONE_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
+        ApiClient.postWithParams(LOGIN_ONE_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 // The session is cleared before the caller's before hook, so no earlier user's
@@ -593,7 +593,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);
-        ApiClient.putWithParams(LOGIN_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
+        ApiClient.postWithParams(LOGIN_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 clearSession();
@@ -628,7 +628,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);
-        ApiClient.putWithParams(LOGIN_SMS_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
+        ApiClient.postWithParams(LOGIN_SMS_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 clearSession();
@@ -663,7 +663,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);
-        ApiClient.putWithParams(SMS_VERIFY_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(SMS_VERIFY_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -691,7 +691,7 @@ public class ApiRequests {
     public static void sendPasswordSms(String phone, ApiCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        ApiClient.putWithParams(PASSWORD_SMS_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(PASSWORD_SMS_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -724,7 +724,7 @@ public class ApiRequests {
         params.put("fromId", fromId);
         params.put("toId", toId);
         params.put("name", name);
-        ApiClient.putWithParams(RELATIONS_URL, params, BindDeviceBean.class, new ResultCallback<BindDeviceBean>(APP.getInstance()) {
+        ApiClient.postWithParams(RELATIONS_URL, params, BindDeviceBean.class, new ResultCallback<BindDeviceBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -759,7 +759,7 @@ public class ApiRequests {
         // "email" is always sent from the session. If field is "email", this put replaces it with
         // the new value, because HashMap keeps the last value for a key.
         params.put(field, value);
-        ApiClient.patchMeta(String.format(USER_URL, UserSession.INSTANCE.getUserId()), params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
+        ApiClient.putJson(String.format(USER_URL, UserSession.INSTANCE.getUserId()), params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -793,7 +793,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         params.put("name", name);
         // Only the name is sent. The response is forwarded unchanged.
-        ApiClient.patchWeather(String.format(RELATION_URL, id), params, ChangeNameBean.class, new ResultCallback<ChangeNameBean>(APP.getInstance()) {
+        ApiClient.patchJson(String.format(RELATION_URL, id), params, ChangeNameBean.class, new ResultCallback<ChangeNameBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -822,7 +822,7 @@ public class ApiRequests {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put(key, value);
         // Sends a single key/value pair to "/api/v1/attributes/relation/<relationId>".
-        ApiClient.putWithParams(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), dataMap, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), dataMap, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback!=null) callback.before();
@@ -852,7 +852,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         params.put("oldPassword", oldPwd);
         params.put("newPassword", newPwd);
-        ApiClient.putWithParams(CHANGE_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(CHANGE_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -895,8 +895,8 @@ public class ApiRequests {
         Context context = ActivityUtils.getTopActivity();
         if(context == null) context = APP.getInstance();
         switch (errorCode) {
-            case 1000:
-            case 1008:
+            case ResultCallback.CODE_1000:
+            case ResultCallback.CODE_1008:
                 // Both codes start a refresh with no caller callback, so only its own navigation
                 // and scheduling take effect. It reads the refresh token before the local tokens
                 // and auth header are dropped.
@@ -904,13 +904,13 @@ public class ApiRequests {
                 refreshToken(null);
                 clearLocalSession();
                 break;
-            case 1004:
+            case ResultCallback.CODE_1004:
                 LogUtils.logBle("访问被拒绝");
                 break;
-            case -2:
+            case ResultCallback.ERROR_TIMEOUT:
                 ToastUtil.showToast( context.getString(R.string.internet_time_out));
                 break;
-            case -3:
+            case ResultCallback.ERROR_NO_NETWORK:
                 ToastUtil.showToast( context.getString(R.string.no_internet));
                 break;
             default:
@@ -938,7 +938,7 @@ public class ApiRequests {
     }
 
     public static void getBoundDevices(ApiCallback<List<BindDeviceBean>> callback) {
-        ApiClient.getMeta(String.format(RELATION_SEARCH_URL, UserSession.INSTANCE.getUserId()), String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.getFromWeatherHost(String.format(RELATION_SEARCH_URL, UserSession.INSTANCE.getUserId()), String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -970,7 +970,7 @@ public class ApiRequests {
 
 
     public static void getCurrentUser(ApiCallback<UserInfoBean> callback) {
-        ApiClient.getMeta(CURRENT_USER_URL, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
+        ApiClient.getFromWeatherHost(CURRENT_USER_URL, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1005,7 +1005,7 @@ public class ApiRequests {
 
 
     public static void getDialCollections(ApiCallback<DialCollectionBean> callback) {
-        ApiClient.getMeta(COLLECTIONS_URL, DialCollectionBean.class, new ResultCallback<DialCollectionBean>(APP.getInstance()) {
+        ApiClient.getFromWeatherHost(COLLECTIONS_URL, DialCollectionBean.class, new ResultCallback<DialCollectionBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1034,7 +1034,7 @@ public class ApiRequests {
         // The format order is page, size, deviceId, majorVersion. This differs from the method's
         // parameter order, where majorVersion comes before deviceId. For example, page 1 and size
         // 20 give "...?page=1&size=20&deviceId=<id>&majorVersion=<v>...".
-        ApiClient.getMeta(String.format(DIALS_URL, page, size, deviceId, majorVersion), DialBean.class, new ResultCallback<DialBean>(APP.getInstance()) {
+        ApiClient.getFromWeatherHost(String.format(DIALS_URL, page, size, deviceId, majorVersion), DialBean.class, new ResultCallback<DialBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1075,7 +1075,7 @@ public class ApiRequests {
         params.put("ext", gExt);
         params.put("page", page);
         params.put("size", size);
-        ApiClient.putWithParams(PRODUCTS_URL, params, DialBean.class, new ResultCallback<DialBean>(APP.getInstance()) {
+        ApiClient.postWithParams(PRODUCTS_URL, params, DialBean.class, new ResultCallback<DialBean>(APP.getInstance()) {
             // No before hook is forwarded, and the result is parsed as DialBean.
             @Override
             public void onStart() {
@@ -1103,7 +1103,7 @@ public class ApiRequests {
 
     public static void getDialDownload(String id, ApiCallback<DialFileInfoBean> callback) {
         // The download info is parsed as DialFileInfoBean and forwarded unchanged.
-        ApiClient.deleteWeather(String.format(VARIANT_DOWNLOAD_URL, id), DialFileInfoBean.class, new ResultCallback<DialFileInfoBean>(APP.getInstance()) {
+        ApiClient.postWithoutBody(String.format(VARIANT_DOWNLOAD_URL, id), DialFileInfoBean.class, new ResultCallback<DialFileInfoBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1140,7 +1140,7 @@ public class ApiRequests {
         dataInfo.put("step_goal", sportInitInfo.getStep_goal_int());
         dataInfo.put("dis_goal", sportInitInfo.getDis_goal_int());
         // Writes to the same attribute path that getSportInitInfo reads from.
-        ApiClient.putWithParams(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), dataInfo, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), dataInfo, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1169,7 +1169,7 @@ public class ApiRequests {
      * ids is inserted into the path as a single segment, as given.
      */
     public static void getDialsById(String ids, ApiCallback<String> callback ) {
-        ApiClient.getMeta(String.format(DIAL_ID_URL, ids), String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.getFromWeatherHost(String.format(DIAL_ID_URL, ids), String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1198,7 +1198,7 @@ public class ApiRequests {
         LogUtils.logBlueTooth("请求初始化信息");
         // Reads the relation attributes, the same path saveSportInitInfo writes to, parsed as
         // SportInitInfo.
-        ApiClient.getMeta(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), SportInitInfo.class, new ResultCallback<SportInitInfo>(APP.getInstance()) {
+        ApiClient.getFromWeatherHost(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), SportInitInfo.class, new ResultCallback<SportInitInfo>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback!=null) callback.before();
@@ -1232,7 +1232,7 @@ public class ApiRequests {
         String intervalType = interval == 1 ? "m" : "";
         // Arguments fill the template in order: "relation", the relation id, keys, startTs, endTs,
         // interval, intervalType, aggs. keys and aggs are inserted exactly as given.
-        ApiClient.getMeta(String.format(ATTRIBUTES_STAT_URL, "relation", UserSession.INSTANCE.getRelationId(), keys, startTs, endTs, interval, intervalType, aggs), String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.getFromWeatherHost(String.format(ATTRIBUTES_STAT_URL, "relation", UserSession.INSTANCE.getRelationId(), keys, startTs, endTs, interval, intervalType, aggs), String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback!=null) callback.before();
@@ -1263,7 +1263,7 @@ public class ApiRequests {
         params.put("code",code);
         // The user id comes from the argument, not from the session. The stored user info is
         // replaced with the response before the caller is notified.
-        ApiClient.putWithParams(String.format(USER_PHONE_URL, userId), params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
+        ApiClient.postWithParams(String.format(USER_PHONE_URL, userId), params, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1294,7 +1294,7 @@ public class ApiRequests {
         params.put("phone", phone);
         // action is passed to the server as given, with no check here.
         params.put("action", action);
-        ApiClient.putWithParams(USERS_SMS_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(USERS_SMS_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1322,7 +1322,7 @@ public class ApiRequests {
     public static void sendVerifyEmail(String email, ApiCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
-        ApiClient.putWithParams(EMAIL_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(EMAIL_PASSWORD_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 // The session is cleared before the caller's before hook, so the request is sent
@@ -1339,11 +1339,11 @@ public class ApiRequests {
                 // when no activity is in the foreground.
                 Context context = ActivityUtils.getTopActivity();
                 if (context == null) context = APP.getInstance();
-                if (errorCode == 2050) {
+                if (errorCode == ResultCallback.CODE_2050) {
                     ToastUtil.showToast(context.getString(R.string.reset_pwd_token_err));
-                } else if (errorCode == 1010) {
+                } else if (errorCode == ResultCallback.CODE_1010) {
                     ToastUtil.showToast(context.getString(R.string.modify_pwd_not_mactch));
-                } else if (errorCode == 1000) {
+                } else if (errorCode == ResultCallback.CODE_1000) {
                     ToastUtil.showToast(context.getString(R.string.input_correct_email));
                 } else {
                     ToastUtil.showToast(context.getString(R.string.email_not_exit));
@@ -1374,7 +1374,7 @@ public class ApiRequests {
         // The token is read at call time. onFinish clears the session only after the request has
         // completed.
         params.put("token", UserSession.INSTANCE.getToken());
-        ApiClient.putWithParams(LOGOUT_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.postWithParams(LOGOUT_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1406,7 +1406,7 @@ public class ApiRequests {
     public static void getDailyWeather(int days, String lang, String location, ApiCallback<WeatherBeanNew> callback) {
         // For example, days 3, lang "en" and location "x" give
         // "/v2/daily?days=3&language=en&location=x".
-        ApiClient.getMeta(String.format(DAILY_LOCATION_URL, days, lang, location),
+        ApiClient.getFromWeatherHost(String.format(DAILY_LOCATION_URL, days, lang, location),
                 WeatherBeanNew.class, new ResultCallback<WeatherBeanNew>(APP.getInstance()) {
                     @Override
                     public void onStart() {
@@ -1422,13 +1422,13 @@ public class ApiRequests {
                     // so they never clear the session or show a network toast.
                     @Override
                     public boolean onError(int errorCode, String errorMsg) {
-                        if (callback != null && callback!=null) callback.error(errorCode, errorMsg);
+                        if (callback != null) callback.error(errorCode, errorMsg);
                         return false;
                     }
 
                     @Override
                     public void onFinish() {
-                        if (callback != null && callback!=null) callback.onFinish();
+                        if (callback != null) callback.onFinish();
                     }
                 });
     }
