@@ -193,10 +193,10 @@ public final class WatchStandIn {
         if (silent) {
             return null;
         }
-        if (cmd == CmdProtocol.CMD_B) {
+        if (cmd == CmdProtocol.CMD_BASIC_INFO) {
             return utf8(gson.toJson(basicInfo));
         }
-        if (cmd == CmdProtocol.CMD_C) {
+        if (cmd == CmdProtocol.CMD_APP_VIEW_LIST) {
             JsonArray list = new JsonArray();
             for (Map.Entry<Integer, String> view : appViews.entrySet()) {
                 JsonObject item = new JsonObject();
@@ -209,7 +209,7 @@ public final class WatchStandIn {
             body.add("list", list);
             return utf8(gson.toJson(body));
         }
-        if (cmd == CmdProtocol.CMD_D) {
+        if (cmd == CmdProtocol.CMD_SET_APP_VIEW) {
             // The id travels as one byte, so it is read back unsigned.
             if (data.length == 0 || !appViews.containsKey(data[0] & 0xff)) {
                 return new byte[]{0};
@@ -217,7 +217,7 @@ public final class WatchStandIn {
             usingAppView = data[0] & 0xff;
             return new byte[]{1};
         }
-        if (cmd == CmdProtocol.CMD_E) {
+        if (cmd == CmdProtocol.CMD_WEATHER) {
             try {
                 lastWeather = gson.fromJson(new String(data, StandardCharsets.UTF_8), WeatherBean.class);
             } catch (JsonParseException e) {

@@ -18,6 +18,7 @@ import com.dornerex.base.entity.WeatherBean;
 import com.dornerex.base.events.BtConnectStateEvent;
 import com.dornerex.base.events.BtEnableStateEvent;
 import com.dornerex.base.spp.callback.BaseCallback;
+import com.dornerex.base.spp.protocol.SppConstants;
 import com.dornerex.base.utils.LogUtils;
 import com.google.gson.Gson;
 
@@ -40,11 +41,11 @@ import java.util.concurrent.LinkedBlockingQueue;
  * adapter events. SppManager and BtManager build their requests and send them through here.
  *
  * <pre>
- * byte    request              request payload        answer payload (same byte)
- * CMD_B   basic info           empty                  BasicInfo JSON
- * CMD_C   app-view list        empty                  {"list":[{"id","name","using"}]} JSON
- * CMD_D   use an app view      one byte, the view id  one byte: 1 taken, 0 refused
- * CMD_E   weather              WeatherBean JSON       none
+ * byte               request payload        answer payload (same byte)
+ * CMD_BASIC_INFO     empty                  BasicInfo JSON
+ * CMD_APP_VIEW_LIST  empty                  {"list":[{"id","name","using"}]} JSON
+ * CMD_SET_APP_VIEW   one byte, the view id  one byte: 1 taken, 0 refused
+ * CMD_WEATHER        WeatherBean JSON       none
  * </pre>
  *
  * An answer goes to the oldest waiting request with the same byte. A request not answered within
@@ -130,7 +131,7 @@ public class BaseManager {
             LogUtils.logBlueTooth("no weather to send");
             return;
         }
-        send(CmdProtocol.CMD_E, gson.toJson(weather).getBytes(StandardCharsets.UTF_8));
+        send(CmdProtocol.CMD_WEATHER, gson.toJson(weather).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -193,7 +194,7 @@ public class BaseManager {
      * frames queued while the link is opening once it is up.
      */
     void send(byte cmd, byte[] payload) {
-        if (payload.length > 0xffff) {
+        if (payload.length > SppConstants.INT_UNSIGNED_SHORT_MAX) {
             LogUtils.logBlueTooth("command 0x" + Integer.toHexString(cmd & 0xff) + " not sent, "
                     + payload.length + " bytes is over the frame limit");
             return;

@@ -35,7 +35,7 @@ public class BtManager {
      * {"list":[{"id":1,"name":"...","using":1}, ...]}, where using is 1 for the view in use.
      */
     public void getAppViewList(NameCallback callback) {
-        BaseManager.getInstance().request(CmdProtocol.CMD_C, new byte[0], "", callback,
+        BaseManager.getInstance().request(CmdProtocol.CMD_APP_VIEW_LIST, new byte[0], "", callback,
                 data -> callback.onName(new String(data, StandardCharsets.UTF_8)));
     }
 
@@ -44,7 +44,7 @@ public class BtManager {
      * false when it has no such view.
      */
     public void setAppView(byte id, EnableCallback callback) {
-        BaseManager.getInstance().request(CmdProtocol.CMD_D, new byte[]{id},
+        BaseManager.getInstance().request(CmdProtocol.CMD_SET_APP_VIEW, new byte[]{id},
                 String.valueOf(id & 0xff), callback,
                 data -> callback.onEnable(data.length > 0 && data[0] == 1));
     }

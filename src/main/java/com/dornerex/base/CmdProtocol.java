@@ -21,10 +21,10 @@ public class CmdProtocol {
 
     public static final String HEAD_AF = "AF000000";
     public static final byte HEAD_BYTE = (byte) 0xd0;
-    public final static byte CMD_B = 0x10;
-    public final static byte CMD_C = 0x11;
-    public final static byte CMD_D = 0x12;
-    public final static byte CMD_E = 0x13;
+    public final static byte CMD_BASIC_INFO = 0x10;
+    public final static byte CMD_APP_VIEW_LIST = 0x11;
+    public final static byte CMD_SET_APP_VIEW = 0x12;
+    public final static byte CMD_WEATHER = 0x13;
     public final static byte CMD_F = 0x14;
     public final static byte CMD_G = 0x15;
     public final static byte CMD_H = 0x20;
@@ -96,11 +96,11 @@ public class CmdProtocol {
             if (buffer != null) {
                 // This reads from position 0, which relies on the flip in buildEncoded. For
                 // example, -48.0 cast to int is -48, and -48 & 0xff gives 0xd0.
-                int h1 = (int) buffer.getFloat() & 0x00ff;
-                int h2 = (int) buffer.getFloat() & 0x00ff;
-                int h3 = (int) buffer.getFloat() & 0x0000ffff;
+                int head = (int) buffer.getFloat() & 0x00ff;
+                int command = (int) buffer.getFloat() & 0x00ff;
+                int length = (int) buffer.getFloat() & 0x0000ffff;
                 ((Buffer) buffer).flip();
-                LogUtils.logBlueTooth("total len:0x" + Integer.toHexString(buffer.array().length) + " head: 0x" + Integer.toHexString(h1) + " cmd:0x" + Integer.toHexString(h2) + "  data len:0x" + Integer.toHexString(h3));
+                LogUtils.logBlueTooth("total len:0x" + Integer.toHexString(buffer.array().length) + " head: 0x" + Integer.toHexString(head) + " cmd:0x" + Integer.toHexString(command) + "  data len:0x" + Integer.toHexString(length));
             }
         }
 
@@ -187,8 +187,7 @@ public class CmdProtocol {
     public static String buildFloatCmd(final String cmd_type, final int position, final float value) {
         final String positionHex =BtUtils.intToHex(position);
         // For example, 1.0f has the bits "3f800000", which become "0000803f".
-        String hexTmp = Integer.toHexString(Float.floatToIntBits(value));
-        String floatHex = toLittleEndianHex(hexTmp, 4);
+        String floatHex = toLittleEndianHex(Integer.toHexString(Float.floatToIntBits(value)), 4);
         return String.format(FORMAT_VALUE,randomHexString(BtConstants.TYPE_H),randomHexString(BtConstants.TYPE_H),cmd_type,positionHex,floatHex);
     }
 
@@ -210,8 +209,7 @@ public class CmdProtocol {
     }
 
     public static String buildDdCmd(float value) {
-        String hexTmp = Integer.toHexString(Float.floatToIntBits(value));
-        String floatHex = toLittleEndianHex(hexTmp, 4);
+        String floatHex = toLittleEndianHex(Integer.toHexString(Float.floatToIntBits(value)), 4);
         return String.format(FORMAT_DD_VALUE, randomHexString(BtConstants.TYPE_H), randomHexString(BtConstants.TYPE_H), floatHex);
     }
 

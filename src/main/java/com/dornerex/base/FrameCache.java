@@ -38,13 +38,13 @@ public class FrameCache extends LinkedHashMap<Long, CameraFrameInfo> {
             return super.get(key);
         }
     }
-    public int size2(){
+    public int frameCount(){
         synchronized (this) {
             return super.size();
         }
     }
 
-    public void put2(CameraFrameInfo frame) {
+    public void putFrame(CameraFrameInfo frame) {
         synchronized (this) {
             super.put(frame.frameId, frame);
         }

@@ -26,8 +26,8 @@ public class SppManager {
      * Asks the watch for its basic information; onLabel gets the BasicInfo JSON. Each call is one
      * request with its own timeout.
      */
-    public void registerLabelCallback(LabelCallback callback) {
-        BaseManager.getInstance().request(CmdProtocol.CMD_B, new byte[0], "", callback,
+    public void requestBasicInfo(LabelCallback callback) {
+        BaseManager.getInstance().request(CmdProtocol.CMD_BASIC_INFO, new byte[0], "", callback,
                 data -> callback.onLabel(new String(data, StandardCharsets.UTF_8)));
     }
 }

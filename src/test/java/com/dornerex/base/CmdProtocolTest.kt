@@ -22,7 +22,7 @@ class CmdProtocolTest {
 
     @Test
     fun packetIsThreeLittleEndianFloatsThenData() {
-        val packet = CmdProtocol.CmdPacket(CmdProtocol.CMD_B, byteArrayOf(1, 2, 3))
+        val packet = CmdProtocol.CmdPacket(CmdProtocol.CMD_BASIC_INFO, byteArrayOf(1, 2, 3))
         packet.logPacket()
         packet.logPacket()
         val buf = ByteBuffer.wrap(packet.encoded).order(ByteOrder.LITTLE_ENDIAN)
@@ -30,7 +30,7 @@ class CmdProtocolTest {
         assertEquals(listOf(-48f, 16f, 3f), List(3) { buf.float })
         assertEquals(listOf<Byte>(1, 2, 3), List(3) { buf.get() })
 
-        val empty = CmdProtocol.CmdPacket(CmdProtocol.CMD_C, null)
+        val empty = CmdProtocol.CmdPacket(CmdProtocol.CMD_APP_VIEW_LIST, null)
         assertNull(empty.encoded)
         assertEquals(0, empty.dataLength.toInt())
         assertArrayEquals(byteArrayOf(0xA5.toByte(), 0, 0, 2, 7, 0, 0, 0), CmdProtocol.buildPacket(0x1A5, 0x102, 7))

@@ -10,14 +10,14 @@ import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class FrameCacheTest {
-    private val cache = FrameCache(3).apply { (1L..3L).forEach { put2(CameraFrameInfo(it)) } }
+    private val cache = FrameCache(3).apply { (1L..3L).forEach { putFrame(CameraFrameInfo(it)) } }
 
     @Test
     fun putPastTheSizeEvictsTheLeastRecentlyRead() {
         assertEquals(1L, cache.getFrame(1).frameId)
-        cache.put2(CameraFrameInfo(4))
+        cache.putFrame(CameraFrameInfo(4))
         assertEquals(listOf(3L, 1L, 4L), cache.keys.toList())
-        assertEquals(3, cache.size2())
+        assertEquals(3, cache.frameCount())
     }
 
     @Test

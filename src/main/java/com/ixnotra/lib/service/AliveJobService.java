@@ -15,12 +15,12 @@ public class AliveJobService extends JobService {
         // From API 26 a background start must go through startForegroundService, and the started
         // service must then call startForeground soon after, which KeepLiveService does in
         // onCreate.
-        if (Build.VERSION.SDK_INT >= 26) {
-            Intent mStartServie = new Intent(this.getApplicationContext(), KeepLiveApplication.getInstance().getKeepLiveServiceClass());
-            this.startForegroundService(mStartServie);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent serviceIntent = new Intent(this.getApplicationContext(), KeepLiveApplication.getInstance().getKeepLiveServiceClass());
+            this.startForegroundService(serviceIntent);
         } else {
-            Intent mStartServie = new Intent(this.getApplicationContext(), KeepLiveApplication.getInstance().getKeepLiveServiceClass());
-            this.startService(mStartServie);
+            Intent serviceIntent = new Intent(this.getApplicationContext(), KeepLiveApplication.getInstance().getKeepLiveServiceClass());
+            this.startService(serviceIntent);
         }
         KeepLiveApplication.getInstance().onKeepAliveJob();
         jobFinished(params, false);

@@ -66,7 +66,7 @@ public abstract class KeepLiveService extends Service {
         NotificationCompat.Builder builder;
         // Notification channels exist only from API 26. Creating a channel again with an existing
         // id keeps the importance the user chose for it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(config.getChannelId(), config.getChannelName(), NotificationManager.IMPORTANCE_HIGH);
             mChannel.enableLights(true);
             mChannel.setShowBadge(true);
@@ -93,12 +93,12 @@ public abstract class KeepLiveService extends Service {
         this.startForeground(NOTIFICATION_ID, notification);
 
         startService(intent);
-        IntentFilter filter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(bluetoothReceiver, filter);
         final IntentFilter theFilter = new IntentFilter();
         theFilter.addAction(Intent.ACTION_SCREEN_OFF);
         theFilter.addAction(Intent.ACTION_SCREEN_ON);
-        theFilter.addAction("android.intent.action.USER_PRESENT");
+        theFilter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenReceiver, theFilter);
         onServiceStarted();
     }
@@ -132,14 +132,13 @@ public abstract class KeepLiveService extends Service {
     public final void logElapsedTime() {
         AppLogger.log("EEEEEE-----:" + ((System.currentTimeMillis() - lastTickTime) / 1000));
         long currentTime = System.currentTimeMillis();
-        long elapsedTime = (currentTime - lastTickTime) / 1000;
         lastTickTime = currentTime;
     }
 
     public BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        public void onReceive(Context context, Intent intent) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String action = intent.getAction();
                 // Throws NullPointerException when the broadcast carries no action.
                 Objects.requireNonNull(action);
@@ -171,11 +170,11 @@ public abstract class KeepLiveService extends Service {
         unregisterReceiver(bluetoothReceiver);
         unregisterReceiver(screenReceiver);
         //重启自己
-        Intent intentL = new Intent(getApplicationContext(), getClass());
-        if (Build.VERSION.SDK_INT >= 26) {
-            startForegroundService(intentL);
+        Intent restartIntent = new Intent(getApplicationContext(), getClass());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(restartIntent);
         } else {
-            startService(intentL);
+            startService(restartIntent);
         }
     }
 

@@ -40,13 +40,13 @@ class WatchLinkTest {
     @Test
     fun answeredRequestsKeepNoTimeoutAndASilentWatchsRequestsTimeOutAfterTheirSeconds() {
         w.connect()
-        SppManager.getInstance().registerLabelCallback(label("a"))
+        SppManager.getInstance().requestBasicInfo(label("a"))
         waitFor { calls.isNotEmpty() }
         looper.idleFor(Duration.ofSeconds(BtConstants.TIMEOUT_SECONDS.toLong()))
         assertEquals(listOf("a 2.0.0"), calls)
 
         w.watch.setSilent(true)
-        SppManager.getInstance().registerLabelCallback(label("b"))
+        SppManager.getInstance().requestBasicInfo(label("b"))
         BtManager.getInstance().setAppView(200.toByte(), object : EnableCallback {
             override fun onEnable(enable: Boolean) { calls += "set $enable" }
             override fun onTimeOut(bean: MsgBean?) { calls += "set timeout ${bean!!.data}" }
@@ -73,7 +73,7 @@ class WatchLinkTest {
         ShadowBluetoothDevice.reset()
         w.watch = WatchStandIn(WATCH, AppHost.watchInfo("3.0.0"))
         w.connect()
-        SppManager.getInstance().registerLabelCallback(label("again"))
+        SppManager.getInstance().requestBasicInfo(label("again"))
         waitFor { calls == listOf("again 3.0.0") }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)

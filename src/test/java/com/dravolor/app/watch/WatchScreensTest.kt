@@ -213,7 +213,7 @@ class WatchScreensTest {
         weather.tap(R.id.btn_send)
         // The watch reads frames in order: once it has answered a later request, any weather sent has arrived.
         var answered = false
-        SppManager.getInstance().registerLabelCallback(object : LabelCallback {
+        SppManager.getInstance().requestBasicInfo(object : LabelCallback {
             override fun onLabel(data: String?) { answered = true }
             override fun onTimeOut(bean: MsgBean?) {}
         })

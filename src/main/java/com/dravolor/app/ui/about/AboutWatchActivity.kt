@@ -1,6 +1,7 @@
 package com.dravolor.app.ui.about
 
 import android.app.Activity
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
@@ -104,14 +105,14 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
                 tvScreen.text = if (TextUtils.isEmpty(basicInfo.screen)) "" else basicInfo.screen
 
                 if (!TextUtils.isEmpty(basicInfo.alipay)) {
-                    tvAlipay.text = "" + basicInfo.alipay
+                    tvAlipay.text = basicInfo.alipay
                     layoutAlipay.visibility = View.VISIBLE
                 } else {
                     layoutAlipay.visibility = View.GONE
                 }
 
                 if (!TextUtils.isEmpty(basicInfo.spo2)) {
-                    tvSpo.text = "" + basicInfo.spo2
+                    tvSpo.text = basicInfo.spo2
                     layoutHasSpo.visibility = View.VISIBLE
                 } else {
                     layoutHasSpo.visibility = View.GONE
@@ -120,8 +121,8 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
                 // Both memory figures must parse as numbers. Otherwise the exception skips the
                 // percentage, the progress bar and the device ID copy listener below.
                 try {
-                    val all = java.lang.Double.valueOf(basicInfo.total_memory.toDouble())
-                    val used = java.lang.Double.valueOf(basicInfo.remain_memory.toDouble())
+                    val all = basicInfo.total_memory.toDouble()
+                    val used = basicInfo.remain_memory.toDouble()
                     // Scaling by 100 keeps hundredths when the bar works in whole numbers. Total
                     // 200 and remain 50 give the text "25.00%", max 20000 and progress 5000.
                     val userStorage = used * 100
@@ -156,10 +157,10 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
     private fun showDisableView() {
         hideLoadingDlg()
 
-        UserSession.setBtConnected(false)
+        UserSession.setConnectState(false)
 
         // A current device must be set here; the non-null assertion throws otherwise.
-        val currentDevice = UserSession.getCurrentDevice()!!
+        val currentDevice = UserSession.getDevice()!!
         currentDevice.isBtConnect = false
         // Confirming the dialog closes this screen.
         showConfirmDialogWithCallback(
@@ -168,7 +169,7 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
             object : com.dravolor.app.widget.CallBack<Any?>() {
                 override fun callBack(result: Any?) {
                     EventBus.getDefault().unregister(this@AboutWatchActivity)
-                    UserSession.setBtConnected(false)
+                    UserSession.setConnectState(false)
                     finish()
                 }
 
@@ -184,11 +185,11 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
         showHideRightBtn(false)
 
         // Cached info shows at once, and the label callback below replaces it with fresh data.
-        UserSession.getCurrentDevice()?.deviceBasicInfo?.let {
+        UserSession.getDevice()?.deviceBasicInfo?.let {
             setDeviceInfo(it)
         }
 
-        SppManager.getInstance().registerLabelCallback(object : LabelCallback {
+        SppManager.getInstance().requestBasicInfo(object : LabelCallback {
             override fun onLabel(data: String?) {
                 val entry = GsonUtils.fromJson(data, BasicInfo::class.java)
                 LogUtils.logBlueTooth("基本信息：${data}")
@@ -218,18 +219,18 @@ class AboutWatchActivity : BaseTitleActivity<ActivityBiuAboutBinding>() {
     fun onMessageEvent(obj: Any?) {
         if (obj is BtConnectStateEvent) {
             when (obj.state) {
-                // For states 0 and 3, only an event for the current device's address shows the
+                // For a disconnect, only an event for the current device's address shows the
                 // disconnect dialog. Other devices are ignored.
-                0, 3 -> {
+                BluetoothProfile.STATE_DISCONNECTED, BluetoothProfile.STATE_DISCONNECTING -> {
                     //如果是单连接，这里应该判断是不是设备中的连接的设备
                     val device = obj.device
-                    if (device != null && device.address == UserSession.getCurrentAddress()) {
+                    if (device != null && device.address == UserSession.getDeviceAddress()) {
                         showDisableView()
                     }
                 }
 
-                // State 2 dismisses a disconnect dialog that is still showing.
-                2 -> {
+                // A connection dismisses a disconnect dialog that is still showing.
+                BluetoothProfile.STATE_CONNECTED -> {
                     hideConfirmDialog()
                 }
             }
