@@ -25,7 +25,7 @@ public class PermissionRequester {
     /**
      * Only checks the current grant state; no permission request is made.
      */
-    public static boolean isPermissionGranted(Context cxt, String permission) {
-        return ContextCompat.checkSelfPermission(cxt, permission) == PackageManager.PERMISSION_GRANTED;
+    public static boolean isPermissionGranted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

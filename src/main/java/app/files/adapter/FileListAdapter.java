@@ -118,13 +118,11 @@ public class FileListAdapter extends ArrayAdapter<File> {
     @Override
     public long getItemId(int position) {
         try {
-            File file = this.getItem(position);
-            return file.hashCode();
+            return this.getItem(position).hashCode();
         } catch(IndexOutOfBoundsException e) {
             // Out of range: fall back to the first item's hash, or 0 if the list is empty
             try {
-                File file = this.getItem(0);
-                return file.hashCode();
+                return this.getItem(0).hashCode();
             } catch(IndexOutOfBoundsException e2) {
                 return 0;
             }
@@ -151,55 +149,55 @@ public class FileListAdapter extends ArrayAdapter<File> {
 
         ViewGroup layout = (ViewGroup) super.getView(position, convertView, parent);
 
-        TextView ft_name = layout.findViewById(R.id.file_name);
-        TextView ft_size = layout.findViewById(R.id.file_size);
-        TextView ft_date = layout.findViewById(R.id.file_date);
-        ft_date.setVisibility(View.VISIBLE);
-        ft_name.setText(file.getName());
+        TextView nameView = layout.findViewById(R.id.file_name);
+        TextView sizeView = layout.findViewById(R.id.file_size);
+        TextView dateView = layout.findViewById(R.id.file_date);
+        dateView.setVisibility(View.VISIBLE);
+        nameView.setText(file.getName());
 
-        Drawable td = null;
+        Drawable icon = null;
 
         if(file.isDirectory()){
             // Each row gets its own drawable copy so a hidden-file filter set through mutate()
             // does not tint other rows.
-            td = this.folderIcon.getConstantState().newDrawable();
-            ft_size.setText("");
+            icon = this.folderIcon.getConstantState().newDrawable();
+            sizeView.setText("");
 
             // A lastModified of 0 gives no usable date, so the date view is hidden for that
             // folder.
             if(file.lastModified() != 0) {
-                ft_date.setText(dateFormatter.format(new Date(file.lastModified())));
+                dateView.setText(dateFormatter.format(new Date(file.lastModified())));
             }
             else {
-                ft_date.setVisibility(View.GONE);
+                dateView.setVisibility(View.GONE);
             }
         }
         else {
 
             if(resolveFileTypes){
-                td = FileIconResolver.resolveIcon(this.getContext(), Uri.fromFile(file));
+                icon = FileIconResolver.resolveIcon(this.getContext(), Uri.fromFile(file));
 
-                if(td != null){
+                if(icon != null){
                     // Resolved type icons are wrapped to a 24 by 24 size.
-                    td = new ScaledDrawable(td, 24f, 24f);
+                    icon = new ScaledDrawable(icon, 24f, 24f);
                 }
             }
 
             // Falls back to the default file icon when type resolution is off or finds nothing.
-            td = td == null ? this.fileIcon : td;
-            td = td.getConstantState().newDrawable();
+            icon = icon == null ? this.fileIcon : icon;
+            icon = icon.getConstantState().newDrawable();
 
-            ft_size.setText(FileSizeFormatter.formatSize(file.length()));
-            ft_date.setText(dateFormatter.format(new Date(file.lastModified())));
+            sizeView.setText(FileSizeFormatter.formatSize(file.length()));
+            dateView.setText(dateFormatter.format(new Date(file.lastModified())));
         }
 
         if(file.isHidden()) {
             // Translucent white over the icon dims hidden files.
             PorterDuffColorFilter filter = new PorterDuffColorFilter(0x80FFFFFF, PorterDuff.Mode.SRC_ATOP);
-            td.mutate().setColorFilter(filter);
+            icon.mutate().setColorFilter(filter);
         }
 
-        ft_name.setCompoundDrawablesWithIntrinsicBounds(td, null, null, null);
+        nameView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
         View selectionView = layout.findViewById(R.id.item_root);
 

@@ -100,7 +100,7 @@ public class APP extends KeepLiveApplication {
      */
     public void startKeepLiveService() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(this, MyKeepLiveService.class));
             } else {
                 startService(new Intent(this, MyKeepLiveService.class));
@@ -215,14 +215,14 @@ public class APP extends KeepLiveApplication {
             AppInfoBean qq = new AppInfoBean("qq", getString(R.string.qq_hint), "com.tencent.mobileqq", R.mipmap.logo_icon_qq);
             AppInfoBean tim = new AppInfoBean("qq", getString(R.string.qq_hint), "com.tencent.timTIM", R.mipmap.logo_icon_qq);
             AppInfoBean qqLite = new AppInfoBean("qq", getString(R.string.qq_hint), "com.tencent.qqlite", R.mipmap.logo_icon_qq);
-            qq.isOpen = 1;
-            tim.isOpen = 1;
-            qqLite.isOpen = 1;
+            qq.isOpen = StatusCodes.STATUS_ENABLED;
+            tim.isOpen = StatusCodes.STATUS_ENABLED;
+            qqLite.isOpen = StatusCodes.STATUS_ENABLED;
             AppInfoBean weChat = new AppInfoBean("wechat", getString(R.string.wechat_hint),
                     "com.tencent.wework", R.mipmap.logo_icon_wechat);
             AppInfoBean enWeChat = new AppInfoBean("wechat", getString(R.string.wechat_hint), "com.tencent.mm", R.mipmap.logo_icon_wechat);
-            enWeChat.setIsOpen(1);
-            weChat.setIsOpen(1);
+            enWeChat.setIsOpen(StatusCodes.STATUS_ENABLED);
+            weChat.setIsOpen(StatusCodes.STATUS_ENABLED);
             AppInfoStore.getInstance().insertAppInfo(qq);
             AppInfoStore.getInstance().insertAppInfo(tim);
             AppInfoStore.getInstance().insertAppInfo(qqLite);

@@ -66,13 +66,6 @@ object UserSession {
     val pictureKey: String?
         get() = read(KEY_PICTURE + userId)
 
-    /** The refresh token, which the token refresh, logout and uploads send. */
-    fun getToken(): String? = refreshToken
-
-    fun setBoundId(id: String?) {
-        relationId = id
-    }
-
     fun setAvatar(userId: String?, picture: String?) {
         write(KEY_PICTURE + userId, picture ?: "")
     }
@@ -99,11 +92,7 @@ object UserSession {
         write(KEY_DEVICE, device?.let { gson.toJson(it) })
     }
 
-    fun getCurrentDevice(): DeviceBean? = getDevice()
-
     fun getDeviceAddress(): String? = getDevice()?.address
-
-    fun getCurrentAddress(): String? = getDeviceAddress()
 
     fun setConnectState(connected: Boolean) {
         getDevice()?.let {
@@ -111,10 +100,6 @@ object UserSession {
             setDevice(it)
         }
     }
-
-    fun setBtConnected(connected: Boolean) = setConnectState(connected)
-
-    fun setDeviceConnected(connected: Boolean) = setConnectState(connected)
 
     fun saveBasicInfo(info: BasicInfo?) {
         getDevice()?.let {
@@ -132,6 +117,4 @@ object UserSession {
     fun clear() {
         (userKeys + KEY_SPORT_INIT_INFO).forEach { store.removeValueForKey(it) }
     }
-
-    fun clearSession() = clear()
 }

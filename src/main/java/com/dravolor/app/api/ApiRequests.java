@@ -300,7 +300,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         // The token is read into the params before the request is sent. A failed refresh then
         // clears the session, so the value must be captured here, not later.
-        params.put("refreshToken", UserSession.INSTANCE.getToken());
+        params.put("refreshToken", UserSession.INSTANCE.getRefreshToken());
         ApiClient.postWithParams(TOKEN_URL, params, AuthBean.class, new ResultCallback<AuthBean>(APP.getInstance()) {
             @Override
             public void onStart() {
@@ -741,7 +741,7 @@ public class ApiRequests {
             public void onSuccess(BindDeviceBean response) {
                 // The bound ids are written to the session before the caller's success hook, so
                 // the hook can read them.
-                UserSession.INSTANCE.setBoundId(response.getId());
+                UserSession.INSTANCE.setRelationId(response.getId());
                 UserSession.INSTANCE.setBoundToId(response.getToId());
                 if (callback != null) callback.success(response);
             }
@@ -1373,7 +1373,7 @@ public class ApiRequests {
         Map<String, Object> params = new HashMap<>();
         // The token is read at call time. onFinish clears the session only after the request has
         // completed.
-        params.put("token", UserSession.INSTANCE.getToken());
+        params.put("token", UserSession.INSTANCE.getRefreshToken());
         ApiClient.postWithParams(LOGOUT_URL, params, String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {

@@ -14,11 +14,9 @@ class RegisterPresenter(view: IRegisterView?) : BasePresenter<IRegisterView>(vie
      */
     open fun register(email: String, password: String, regApp: String) {
         // the user name defaults to the part of the email before '@'
-        var name: String
         // The email must contain '@'; otherwise indexOf returns -1 and substring throws before any
         // request is sent.
-        val endIndex = email.indexOf("@")
-        name = email.substring(0, endIndex)
+        val name = email.substring(0, email.indexOf("@"))
         ApiRequests.registerByEmail(email, password, name, regApp, object : ApiRequests.ApiCallback<UserInfoBean> {
             override fun before() {
                 // The stored email is cleared before the request starts.
@@ -27,7 +25,7 @@ class RegisterPresenter(view: IRegisterView?) : BasePresenter<IRegisterView>(vie
             }
 
             override fun success(userInfoBean: UserInfoBean) {
-                loginWithEmail(email, password)
+                loginWithPassword(email, password)
             }
 
             override fun error(code: Int, msg: String) {
@@ -56,7 +54,7 @@ class RegisterPresenter(view: IRegisterView?) : BasePresenter<IRegisterView>(vie
 
             override fun success(userInfoBean: UserInfoBean) {
                 // The phone number is used as the login account.
-                loginWithEmail(phone, password)
+                loginWithPassword(phone, password)
             }
 
             override fun error(code: Int, msg: String) {
@@ -69,7 +67,7 @@ class RegisterPresenter(view: IRegisterView?) : BasePresenter<IRegisterView>(vie
         })
     }
 
-    open fun loginWithEmail(account: String, password: String) {
+    open fun loginWithPassword(account: String, password: String) {
         ApiRequests.loginByPassword(account, password, object : ApiRequests.ApiCallback<AuthBean> {
             override fun before() {
                 view.before()

@@ -12,7 +12,7 @@ import com.dornerex.base.entity.SportInitInfo
 class UploadPresenter(view: IUploadView) : BasePresenter<IUploadView>(view) {
 
     fun getSportInitInfo() {
-        val token = UserSession.getToken()
+        val token = UserSession.refreshToken
         // Without a token no request is sent; the error uses code 0 and a null message.
         if (TextUtils.isEmpty(token)) {
             view.getSportInfoError(0, null)
@@ -27,8 +27,7 @@ class UploadPresenter(view: IUploadView) : BasePresenter<IUploadView>(view) {
                 if (sportInitInfo != null) {
                     // The view is notified before the result is cached in the session as JSON.
                     view.getSportInfoSuccess(sportInitInfo)
-                    val jsonObjectData = GsonUtils.beanToString(sportInitInfo)
-                    UserSession.setSportInitInfo(jsonObjectData)
+                    UserSession.setSportInitInfo(GsonUtils.beanToString(sportInitInfo))
                 }
                 else {
                     // A null result is reported the same way as a missing token.

@@ -2,6 +2,7 @@ package com.dravolor.app.ui
 
 import android.app.Activity
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.GsonUtils
@@ -92,7 +93,7 @@ class AppViewActivity : BaseTitleActivity<ActivityAppViewBinding>() {
     private fun setAppView(position: Int) {
         // toByte keeps only the low 8 bits, so an id of 200 is sent as -56.
         val id = mViewBeanList[position].id.toByte()
-        BtManager.getInstance().setAppView(mViewBeanList[position].id.toByte(), object : EnableCallback {
+        BtManager.getInstance().setAppView(id, object : EnableCallback {
             override fun onEnable(enable: Boolean) {
                 if (enable) {
                     ToastUtil.showToast(getString(R.string.app_view_set_success))
@@ -113,7 +114,7 @@ class AppViewActivity : BaseTitleActivity<ActivityAppViewBinding>() {
     private fun showDisableView() {
         hideLoadingDlg()
         // The session is marked disconnected before the prompt, whatever the user then picks.
-        UserSession.setDeviceConnected(false)
+        UserSession.setConnectState(false)
         showConfirmDialogWithCallback(getString(R.string.disconnect_tips), getString(R.string.submit), object : CallBack<Any>() {
             override fun callBack(data: Any?) {
                 EventBus.getDefault().unregister(this@AppViewActivity)
@@ -143,12 +144,12 @@ class AppViewActivity : BaseTitleActivity<ActivityAppViewBinding>() {
         if (event is BtConnectStateEvent) {
 
             when (event.state) {
-                // State 2 closes an open disconnect prompt; states 3 and 0 open it.
-                2 -> {
+                // A connection closes an open disconnect prompt; a disconnect opens it.
+                BluetoothProfile.STATE_CONNECTED -> {
                     hideConfirmDialog()
                 }
-                3,
-                0 -> {
+                BluetoothProfile.STATE_DISCONNECTING,
+                BluetoothProfile.STATE_DISCONNECTED -> {
                     val device: BluetoothDevice = event.device
                     // Connection changes for any other device are ignored.
                     if (device.address == UserSession.getDeviceAddress()) {
@@ -166,8 +167,7 @@ class AppViewActivity : BaseTitleActivity<ActivityAppViewBinding>() {
     companion object {
         @JvmStatic
         fun launchActivity(activity: Activity) {
-            val starter = Intent(activity, AppViewActivity::class.java)
-            activity.startActivity(starter)
+            activity.startActivity(Intent(activity, AppViewActivity::class.java))
             activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left)
         }
     }

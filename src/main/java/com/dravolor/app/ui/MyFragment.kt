@@ -140,7 +140,7 @@ class MyFragment : BaseFragment<FragmentBiuMyBinding>(),
         } else if (v == binding.tvSportGoal) {
             SportGoalActivity.launchSportGoal(mActivity)
         } else if (v == binding.tvHealthGoal) {
-            HealthGoalActivity.launchSportGoal(mActivity)
+            HealthGoalActivity.launch(mActivity)
         } else if (v == binding.tvModifyPhone) {
             ModifyPhoneActivity.launch(mActivity)
         } else if (v == binding.layoutGuideBack) {
@@ -172,9 +172,9 @@ class MyFragment : BaseFragment<FragmentBiuMyBinding>(),
         val options = RequestOptions.placeholderOf(R.mipmap.biu_icon_head)
             .circleCrop()//设置占位图
         // pictureKey must be set by now; a null here throws NullPointerException.
-        val url = UserSession.pictureKey!!
+        val key = UserSession.pictureKey!!
         Glide.with(mActivity).asBitmap()
-            .load(UserSession.buildPictureUrl(url))
+            .load(UserSession.buildPictureUrl(key))
             .apply(options)
             .into(binding.ivDrawerUserHead)
     }

@@ -1,6 +1,7 @@
 package com.dravolor.app.ui.about
 
 import android.app.Activity
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -53,7 +54,7 @@ class TestWeatherActivity : BaseTitleActivity<ActivityTestWeatherBinding>() {
         device.isBtConnect = false
         showConfirmDialogWithCallback(getString(R.string.disconnect_tips), getString(R.string.submit), object :
             CallBack<Any?>() {
-            override fun callBack(`object`: Any?) {
+            override fun callBack(data: Any?) {
                 EventBus.getDefault().unregister(this)
                 UserSession.setConnectState(false)
                 finish()
@@ -117,24 +118,22 @@ class TestWeatherActivity : BaseTitleActivity<ActivityTestWeatherBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Any?) {
         if (event is BtConnectStateEvent) {
-            val connectStateEvent = event
-            when (connectStateEvent.state) {
-                // States 0 and 3 close the screen only when the event's device matches the
+            when (event.state) {
+                // A disconnect closes the screen only when the event's device matches the
                 // session's address. Events for other devices are ignored.
-                0, 3 -> {
-                    val device1 = connectStateEvent.device
-                    if (device1 != null && device1.address == UserSession.getDeviceAddress()) {
+                BluetoothProfile.STATE_DISCONNECTED, BluetoothProfile.STATE_DISCONNECTING -> {
+                    val device = event.device
+                    if (device != null && device.address == UserSession.getDeviceAddress()) {
                         showDisableView()
                     }
                 }
-                // State 2 closes the confirm dialog that showDisableView may have opened.
-                2 -> hideConfirmDialog()
+                // A connection closes the confirm dialog that showDisableView may have opened.
+                BluetoothProfile.STATE_CONNECTED -> hideConfirmDialog()
                 else -> {
                 }
             }
         } else if (event is BtEnableStateEvent) {
-            val btEnableStateEvent = event
-            if (!btEnableStateEvent.isEnable) {
+            if (!event.isEnable) {
                 showDisableView()
             }
         }

@@ -79,7 +79,7 @@ class ChangePwdActivity : BaseTitleActivity<ActivityChangePwdBinding>() {
                         // dialog.
                         override fun error(code: Int, message: String?) {
                             hideLoadingDlg()
-                            if (code == 1010) {
+                            if (code == LoginActivity.CODE_WRONG_PASSWORD) {
                                 ToastUtil.showToast(getString(R.string.old_pwd_error))
                             }
                         }
@@ -93,7 +93,7 @@ class ChangePwdActivity : BaseTitleActivity<ActivityChangePwdBinding>() {
                             ToastUtil.showToast(getString(R.string.pwd_change_success))
                             // The session is cleared, so the user must log in again with the new
                             // password.
-                            UserSession.clearSession()
+                            UserSession.clear()
                             toActivity(this@ChangePwdActivity, LoginActivity::class.java)
                             finish()
                             // Passing 0, 0 switches to the login screen with no animation.

@@ -12,10 +12,9 @@ class EmailActivity : BaseTitleActivity<ActivityEmailBinding>() {
 
     override fun init() {
         setTitle(getString(R.string.email))
-        val activity = this
         binding.tvModifyEmail.setOnClickListener {
             toActivity(
-                activity,
+                this,
                 EmailModifyActivity::class.java
             )
         }

@@ -51,8 +51,8 @@ class ForgetPwdActivity : BaseTitleActivity<ActivityForgetPwdBinding>() {
         // Counts down 60 seconds in 1-second ticks. onTick shows whole seconds left, so 59999 ms
         // remaining displays "59s" because of integer division.
         countDownTimer = object : CountDownTimer(60000L, 1000) {
-            override fun onTick(l: Long) {
-                binding.tvGetVerifyCode.text = "${l / 1000}s"
+            override fun onTick(millisUntilFinished: Long) {
+                binding.tvGetVerifyCode.text = "${millisUntilFinished / 1000}s"
                 binding.tvGetVerifyCode.isEnabled = false
             }
 
@@ -109,7 +109,6 @@ class ForgetPwdActivity : BaseTitleActivity<ActivityForgetPwdBinding>() {
         // afterTextChanged has fired yet.
         binding.tvNext.isEnabled = isBtnEnable()
         binding.tvGetVerifyCode.setOnClickListener { }
-        val activity: Activity = this
         binding.tvNext.setOnClickListener {
             KeyboardUtils.hideSoftInput(this@ForgetPwdActivity)
             // Rejects an empty account before any route is picked.
@@ -139,7 +138,7 @@ class ForgetPwdActivity : BaseTitleActivity<ActivityForgetPwdBinding>() {
                                 .trim())
                         hideLoadingDlg()
                         InputPwdActivity.launch(
-                            activity,
+                            this@ForgetPwdActivity,
                             binding.etAccount.text.toString().trim())
                     }
 
@@ -149,7 +148,7 @@ class ForgetPwdActivity : BaseTitleActivity<ActivityForgetPwdBinding>() {
                             2098 -> ToastUtil.showToast(getString(R.string.sms_fail))
 
                             2097 -> ToastUtil.showToast(getString(R.string.too_much_sms))
-                            2001 -> ToastUtil.showToast(getString(R.string.phone_not_register))
+                            LoginActivity.CODE_UNKNOWN_ACCOUNT -> ToastUtil.showToast(getString(R.string.phone_not_register))
                             else -> {}
                         }
                     }

@@ -33,7 +33,7 @@ fun Context.showSmsError(code: Int): Boolean {
     val message = when (code) {
         2098 -> R.string.sms_fail
         2097 -> R.string.too_much_sms
-        2001 -> R.string.phone_not_register
+        LoginActivity.CODE_UNKNOWN_ACCOUNT -> R.string.phone_not_register
         2050 -> R.string.reset_pwd_token_err
         else -> return false
     }

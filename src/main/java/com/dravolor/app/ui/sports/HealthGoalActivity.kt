@@ -70,7 +70,7 @@ class HealthGoalActivity : BaseTitleActivity<ActivityHealthGoalBinding>(), IUplo
         const val GENDER_MALE = 1
 
         @JvmStatic
-        fun launchSportGoal(activity: Activity) {
+        fun launch(activity: Activity) {
             activity.startActivity(Intent(activity, HealthGoalActivity::class.java))
             activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left)
         }

@@ -91,7 +91,7 @@ class OneKeyLoginActivity : AppCompatActivity(), ILoginView {
 
     companion object {
         private const val TOKEN_TIMEOUT_MS = 5000
-        private const val REQUEST_OTHER_LOGIN = 1002
+        const val REQUEST_OTHER_LOGIN = 1002
 
         @JvmStatic
         fun launch(activity: Activity) {

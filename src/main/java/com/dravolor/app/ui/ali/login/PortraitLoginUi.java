@@ -121,7 +121,7 @@ public class PortraitLoginUi extends BaseLoginUi {
                         // The result comes back to this activity under request code 1002. Only the
                         // auth page is closed here, not the activity, unlike the closing codes
                         // above.
-                        activity.startActivityForResult(intent, 1002);
+                        activity.startActivityForResult(intent, OneKeyLoginActivity.REQUEST_OTHER_LOGIN);
                         //关闭授权页
                         authHelper.quitLoginPage();
                     }
