@@ -326,7 +326,7 @@ public class ApiClient {
     /**
      * Sent through weatherRetrofit. This is the only method that uses WEATHER_BASE_URL.
      */
-    public static <T> void getFromWeatherHost(String url, Class<T> clazz, ResultCallback<T> callback) {
+    public static <T> void getWeather(String url, Class<T> clazz, ResultCallback<T> callback) {
         if (rejectIfOffline(callback)) {
             return;
         }

@@ -80,7 +80,7 @@ class ApiClientTest {
             "GET /f - -" to { ApiClient.get(url("f"), s, it) },
             "GET /f - note=it's a=b" to { ApiClient.getWithParams(url("f"), p, s, it) },
             "POST /f application/json it's a=b" to { ApiClient.postJson(url("f"), p, s, it) },
-            "GET /f - -" to { ApiClient.getFromWeatherHost(url("f"), s, it) },
+            "GET /f - -" to { ApiClient.getWeather(url("f"), s, it) },
             "POST /f - -" to { ApiClient.postMeta(url("f"), s, it) },
             "POST /f application/x-www-form-urlencoded note=it's a=b" to { ApiClient.requestMetaWithParams(url("f"), p, s, it) },
             "POST /f application/json it's a=b" to { ApiClient.postJsonBody(url("f"), p, s, it) },

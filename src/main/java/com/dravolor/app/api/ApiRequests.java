@@ -938,7 +938,7 @@ public class ApiRequests {
     }
 
     public static void getBoundDevices(ApiCallback<List<BindDeviceBean>> callback) {
-        ApiClient.getFromWeatherHost(String.format(RELATION_SEARCH_URL, UserSession.INSTANCE.getUserId()), String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.getWeather(String.format(RELATION_SEARCH_URL, UserSession.INSTANCE.getUserId()), String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -970,7 +970,7 @@ public class ApiRequests {
 
 
     public static void getCurrentUser(ApiCallback<UserInfoBean> callback) {
-        ApiClient.getFromWeatherHost(CURRENT_USER_URL, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
+        ApiClient.getWeather(CURRENT_USER_URL, UserInfoBean.class, new ResultCallback<UserInfoBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1005,7 +1005,7 @@ public class ApiRequests {
 
 
     public static void getDialCollections(ApiCallback<DialCollectionBean> callback) {
-        ApiClient.getFromWeatherHost(COLLECTIONS_URL, DialCollectionBean.class, new ResultCallback<DialCollectionBean>(APP.getInstance()) {
+        ApiClient.getWeather(COLLECTIONS_URL, DialCollectionBean.class, new ResultCallback<DialCollectionBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1034,7 +1034,7 @@ public class ApiRequests {
         // The format order is page, size, deviceId, majorVersion. This differs from the method's
         // parameter order, where majorVersion comes before deviceId. For example, page 1 and size
         // 20 give "...?page=1&size=20&deviceId=<id>&majorVersion=<v>...".
-        ApiClient.getFromWeatherHost(String.format(DIALS_URL, page, size, deviceId, majorVersion), DialBean.class, new ResultCallback<DialBean>(APP.getInstance()) {
+        ApiClient.getWeather(String.format(DIALS_URL, page, size, deviceId, majorVersion), DialBean.class, new ResultCallback<DialBean>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1169,7 +1169,7 @@ public class ApiRequests {
      * ids is inserted into the path as a single segment, as given.
      */
     public static void getDialsById(String ids, ApiCallback<String> callback ) {
-        ApiClient.getFromWeatherHost(String.format(DIAL_ID_URL, ids), String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.getWeather(String.format(DIAL_ID_URL, ids), String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback != null) callback.before();
@@ -1198,7 +1198,7 @@ public class ApiRequests {
         LogUtils.logBlueTooth("请求初始化信息");
         // Reads the relation attributes, the same path saveSportInitInfo writes to, parsed as
         // SportInitInfo.
-        ApiClient.getFromWeatherHost(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), SportInitInfo.class, new ResultCallback<SportInitInfo>(APP.getInstance()) {
+        ApiClient.getWeather(String.format(ATTRIBUTES_URL, "relation", UserSession.INSTANCE.getRelationId()), SportInitInfo.class, new ResultCallback<SportInitInfo>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback!=null) callback.before();
@@ -1232,7 +1232,7 @@ public class ApiRequests {
         String intervalType = interval == 1 ? "m" : "";
         // Arguments fill the template in order: "relation", the relation id, keys, startTs, endTs,
         // interval, intervalType, aggs. keys and aggs are inserted exactly as given.
-        ApiClient.getFromWeatherHost(String.format(ATTRIBUTES_STAT_URL, "relation", UserSession.INSTANCE.getRelationId(), keys, startTs, endTs, interval, intervalType, aggs), String.class, new ResultCallback<String>(APP.getInstance()) {
+        ApiClient.getWeather(String.format(ATTRIBUTES_STAT_URL, "relation", UserSession.INSTANCE.getRelationId(), keys, startTs, endTs, interval, intervalType, aggs), String.class, new ResultCallback<String>(APP.getInstance()) {
             @Override
             public void onStart() {
                 if (callback!=null) callback.before();
@@ -1406,7 +1406,7 @@ public class ApiRequests {
     public static void getDailyWeather(int days, String lang, String location, ApiCallback<WeatherBeanNew> callback) {
         // For example, days 3, lang "en" and location "x" give
         // "/v2/daily?days=3&language=en&location=x".
-        ApiClient.getFromWeatherHost(String.format(DAILY_LOCATION_URL, days, lang, location),
+        ApiClient.getWeather(String.format(DAILY_LOCATION_URL, days, lang, location),
                 WeatherBeanNew.class, new ResultCallback<WeatherBeanNew>(APP.getInstance()) {
                     @Override
                     public void onStart() {
