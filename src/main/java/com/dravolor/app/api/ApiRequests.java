@@ -887,13 +887,19 @@ public class ApiRequests {
     }
 
     /**
+     * The top activity can be null when no activity is in the foreground. The application
+     * context is then used so the toast strings can still be resolved.
+     */
+    private static Context toastContext() {
+        Context context = ActivityUtils.getTopActivity();
+        return context != null ? context : APP.getInstance();
+    }
+
+    /**
      * 处理API错误响应码
      */
     private static void handleErrorCode(int errorCode) {
-        // The top activity can be null when no activity is in the foreground. The application
-        // context is then used so the toast strings can still be resolved.
-        Context context = ActivityUtils.getTopActivity();
-        if(context == null) context = APP.getInstance();
+        Context context = toastContext();
         switch (errorCode) {
             case ResultCallback.CODE_1000:
             case ResultCallback.CODE_1008:
@@ -1335,10 +1341,8 @@ public class ApiRequests {
             public boolean onError(int errorCode, String errorMsg) {
                 // Each code picks its own toast, and any other code shows the generic message.
                 // handleRequestError still runs afterwards, so code 1000 both shows a toast and
-                // clears the session and starts a refresh. The application context stands in
-                // when no activity is in the foreground.
-                Context context = ActivityUtils.getTopActivity();
-                if (context == null) context = APP.getInstance();
+                // clears the session and starts a refresh.
+                Context context = toastContext();
                 if (errorCode == ResultCallback.CODE_2050) {
                     ToastUtil.showToast(context.getString(R.string.reset_pwd_token_err));
                 } else if (errorCode == ResultCallback.CODE_1010) {
@@ -1356,8 +1360,7 @@ public class ApiRequests {
             @Override
             public void onSuccess(String response) {
                 // The string resource is formatted with the email that was sent.
-                Context context = ActivityUtils.getTopActivity();
-                if (context == null) context = APP.getInstance();
+                Context context = toastContext();
                 ToastUtil.showToast(String.format(context.getString(R.string.verify_email_sent), email));
                 if (callback != null) callback.success(response);
             }
